@@ -1,0 +1,147 @@
+package com.calvivia.tisong.utils.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.calvivia.tisong.R;
+import com.calvivia.tisong.StaticValue;
+
+public class ListImageAdapter extends ArrayAdapter {
+	
+	private LayoutInflater inflater;
+	private final static int RESOURCE = R.layout.list_dialog;
+	
+	Context mContext;
+	
+	/**
+	 * This field is static, so every ListImageAdapter uses the showImg value of the last one
+	 * constructed.
+	 */
+	private static boolean mViewImage = false;
+	
+	public ListImageAdapter(Context context, ListImageObj[] list, boolean showImg){
+		super(context, RESOURCE, list);
+		
+		inflater = LayoutInflater.from(context);
+		mContext = context;
+		mViewImage = showImg;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent){
+		// Fresh params on each call keep a recycled row from inheriting the zeroed sizes of a null
+		// item. Values are raw pixels.
+		TableLayout.LayoutParams ip = new TableLayout.LayoutParams();
+		ip.width = StaticValue.GetDimen(R.dimen.item_size_width);
+		ip.height = 60;
+		ip.leftMargin = 3;
+		ip.topMargin = 3;
+		ip.bottomMargin = 3;
+		ip.rightMargin = 3;
+
+		TableLayout.LayoutParams tp = new TableLayout.LayoutParams();
+		tp.height = 60;
+		tp.leftMargin = 15;
+		tp.topMargin = 3;
+		tp.bottomMargin = 3;
+		tp.rightMargin = 3;
+		tp.gravity = Gravity.CENTER;
+
+		// In text-only mode the image slot is a quarter width and rows are 30 px instead of 60.
+		if (mViewImage == false) {
+			ip.width = StaticValue.GetDimen(R.dimen.item_size_width) / 4;
+			ip.height = 30;
+			tp.height = 30;
+		}
+
+		if (convertView == null){
+			// Inflating with a null root drops the layout_ attributes on the XML root element.
+			convertView = inflater.inflate(RESOURCE, null);
+
+			ImageView iview = (ImageView) convertView.findViewById(R.id.listimg);
+			TextView tview = (TextView) convertView.findViewById(R.id.listtxt);
+
+			if (getItem(position) != null) {
+				iview.setLayoutParams(ip);
+				tview.setLayoutParams(tp);
+
+				ListImageObj listItem = (ListImageObj) getItem(position);
+				tview.setText((CharSequence) listItem.getTitle());
+				tview.setTextSize(18);
+				tview.setTextColor(Color.DKGRAY);
+				// 0xEEEEEE carries no alpha byte, so the background is fully transparent.
+				tview.setBackgroundColor(0xEEEEEE);
+				tview.setGravity(Gravity.CENTER_VERTICAL);
+
+				if (mViewImage) {
+					// 0 is never a valid resource id, so it marks "no drawable". The Uri is tried
+					// next, then the URL, which must be non-null at that point.
+					if (listItem.getImgDraw() != 0) {
+						iview.setImageDrawable(mContext.getResources().getDrawable(listItem.getImgDraw()));
+					} else if (listItem.getImgUri() != null) {
+						iview.setImageBitmap(BitmapMaker.getBitmapFromUri(mContext, listItem.getImgUri()));
+					} else if (listItem.getImgUrl().length() > 0) {
+						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getThumbUrl()));
+					}
+				}
+			} else {
+				// A null item gets zero heights and zero vertical margins, which hides the row.
+				ip.height = 0;
+				tp.height = 0;
+				ip.topMargin = 0;
+				ip.bottomMargin = 0;
+				tp.topMargin = 0;
+				tp.bottomMargin = 0;
+				iview.setLayoutParams(ip);
+				tview.setLayoutParams(tp);
+			}
+		} else {
+			ImageView iview = (ImageView) convertView.findViewById(R.id.listimg);
+			TextView tview = (TextView) convertView.findViewById(R.id.listtxt);
+
+			if (getItem(position) != null) {
+				iview.setLayoutParams(ip);
+				tview.setLayoutParams(tp);
+
+				ListImageObj listItem = (ListImageObj) getItem(position);
+				tview.setText((CharSequence) listItem.getTitle());
+				tview.setTextSize(18);
+				tview.setTextColor(Color.DKGRAY);
+				tview.setBackgroundColor(0xEEEEEE);
+				tview.setGravity(Gravity.CENTER_VERTICAL);
+
+				if (mViewImage) {
+					if (listItem.getImgDraw() != 0) {
+						iview.setImageDrawable(mContext.getResources().getDrawable(listItem.getImgDraw()));
+					} else if (listItem.getImgUri() != null) {
+						iview.setImageBitmap(BitmapMaker.getBitmapFromUri(mContext, listItem.getImgUri()));
+					} else if (listItem.getImgUrl().length() > 0) {
+						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getImgUrl()));
+					}
+				}
+			} else {
+				ip.height = 0;
+				tp.height = 0;
+				ip.topMargin = 0;
+				ip.bottomMargin = 0;
+				tp.topMargin = 0;
+				tp.bottomMargin = 0;
+				iview.setLayoutParams(ip);
+				tview.setLayoutParams(tp);
+			}
+		}
+		return convertView;
+	}
+	
+	static class ViewHolder {
+        TextView nameTxVw;
+	}
+}

@@ -1,0 +1,112 @@
+package com.calvivia.tisong.utils.web;
+
+import android.util.Log;
+
+import com.calvivia.tisong.StaticValue;
+import com.calvivia.tisong.utils.ui.ListImageObj;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLEncoder;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public class HttpClientActivity {
+
+	public static BaseXmlParsingHandler openSAX (String search_url,BaseXmlParsingHandler nHandler) 
+	throws ClientProtocolException, IllegalStateException, IOException, ParserConfigurationException, SAXException
+	{
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpParams params = httpclient.getParams();
+		// Set the timeout in milliseconds until a connection is established.
+		HttpConnectionParams.setConnectionTimeout(params, 5000);
+		// Set the socket timeout in milliseconds.
+		HttpConnectionParams.setSoTimeout(params, 5000);
+		HttpPost httppost = new HttpPost(search_url);
+		HttpResponse response;
+		try {
+			response = httpclient.execute(httppost);
+			HttpEntity entityResponse = response.getEntity();
+			return MySAXParser (entityResponse.getContent(), nHandler);			
+		} catch (IllegalStateException e) {
+			Log.e("calvivia_debug", "HttpEntity.getContent occur IllegalStateException : " + e.toString());
+			throw e;
+		} catch (ClientProtocolException e) {
+			Log.e("calvivia_debug", "HttpEntity.getContent occur ClientProtocolException : " + e.toString());
+			throw e;
+		} catch (IOException e) {
+			Log.e("calvivia_debug", "HttpClient.execute occur IOException : " + e.toString());
+			throw e;
+		} finally {
+			Log.e("calvivia_debug", "HttpClient connection finally shutdown ");
+			httpclient.getConnectionManager().shutdown();
+		}				
+	}	
+	
+	private static BaseXmlParsingHandler MySAXParser (InputStream is,BaseXmlParsingHandler xhandler) throws ParserConfigurationException, SAXException, IOException
+	{
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		SAXParser sp = spf.newSAXParser();
+		XMLReader xr = sp.getXMLReader();
+		xr.setContentHandler(xhandler);
+		
+		try {
+			xr.parse(new InputSource(is));
+		} catch (IOException e) {
+			throw e;
+		} catch (SAXException e) {
+			throw e;
+		}
+		is.close();
+		return xhandler;
+	}
+	
+	public static ListImageObj[] getTopSearch(boolean withDesc,boolean withImage, String search_type) throws IOException, IllegalStateException, ParserConfigurationException, SAXException{
+	
+		NaverRankSearchHandler h_RankSearch = new NaverRankSearchHandler();
+		h_RankSearch = new NaverRankSearchHandler();
+		String query = "&query=" + URLEncoder.encode(search_type, "UTF-8");
+		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=rank"+query;		
+		NaverRankSearchHandler retHandler = (NaverRankSearchHandler)openSAX (search_url ,h_RankSearch);
+		return retHandler.getWList();		
+	}	
+	
+	/**
+	 * 
+	 * @param search_world 검색할 키워드
+	 */
+	public static ListImageObj[] getImageSearch(String search_world) throws ClientProtocolException, IllegalStateException, IOException, ParserConfigurationException, SAXException{
+		
+		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
+		h_ImageSearch = new NaverImageSearchHandler();
+		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
+		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=29";		
+		NaverImageSearchHandler retHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
+		return retHandler.getWList();		
+	}
+	
+
+	public static ListImageObj getFirstImageSearch(String search_world) throws IOException, IllegalStateException, ParserConfigurationException, SAXException {
+		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
+		h_ImageSearch = new NaverImageSearchHandler();
+		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
+		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=1";		
+		NaverImageSearchHandler tempHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
+		return tempHandler.getW();
+	}	
+	
+}
