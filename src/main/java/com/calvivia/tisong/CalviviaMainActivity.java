@@ -41,7 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calvivia.tisong.utils.bar.VerticalSeekBar;
-import com.calvivia.tisong.utils.dialog.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.calvivia.tisong.utils.dialog.DialogAction;
 import com.calvivia.tisong.utils.ui.AnimationFunction;
 import com.calvivia.tisong.utils.ui.BitmapMaker;
@@ -1314,7 +1314,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
         View inflatedView = inflater.inflate(R.layout.texture_select_dialog, vg);                                                            
         LinearLayout textureLayout = (LinearLayout)inflatedView.findViewById(R.id.choice_texture_layout);
         final EditText edit_text = (EditText)inflatedView.findViewById(R.id.other_chat_word);
-        // The 22 stickers are looked up as sti001 + i, so their resource ids must be consecutive.
+        // The 22 stickers are looked up as texture_01 + i, so their resource ids must be consecutive.
         // Each view's id is its index, which lets the shared listener recover the resource id.
         ImageView[] iv_blank = new ImageView[22];          
         TableLayout.LayoutParams mp = new TableLayout.LayoutParams();
@@ -1322,13 +1322,13 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
         mp.height = 100;
         for( int i = 0 ; i < 22 ; i++) {          
         	iv_blank[i] = new ImageView(mContext);
-        	iv_blank[i].setImageBitmap(BitmapFactory.decodeResource( StaticValue.GetResource(), R.drawable.sti001+i));
+        	iv_blank[i].setImageBitmap(BitmapFactory.decodeResource( StaticValue.GetResource(), R.drawable.texture_01+i));
         	iv_blank[i].setScaleType(ImageView.ScaleType.FIT_XY);
         	iv_blank[i].setId(i);
         	iv_blank[i].setOnClickListener(new View.OnClickListener() {
            		@Override
         		public void onClick(View v) {
-        			texture_rid[0] = R.drawable.sti001+v.getId(); 
+        			texture_rid[0] = R.drawable.texture_01+v.getId(); 
         		}
            	});
         	textureLayout.addView(iv_blank[i],mp);

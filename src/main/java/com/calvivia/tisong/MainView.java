@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.calvivia.tisong.utils.dialog.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.calvivia.tisong.utils.ui.BitmapMaker;
 import com.calvivia.tisong.utils.ui.ListImageObj;
 

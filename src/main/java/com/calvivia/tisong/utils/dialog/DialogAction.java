@@ -532,11 +532,11 @@ public class DialogAction {
 		for (int i = 0; i < 23; i++) {
 			iv_blank[i] = new ImageView(mContext);
 			// This relies on the 23 balloon drawables having consecutive resource ids starting at
-			// balloon_1.
+			// balloon_01.
 			iv_blank[i].setImageBitmap(BitmapFactory.decodeResource(
-					StaticValue.GetResource(), R.drawable.balloon_1 + i));
+					StaticValue.GetResource(), R.drawable.balloon_01 + i));
 			iv_blank[i].setScaleType(ScaleType.FIT_XY);
-			// The view id is the index from 0 to 22; the click handler adds balloon_1 back to it
+			// The view id is the index from 0 to 22; the click handler adds balloon_01 back to it
 			// to get the drawable id.
 			iv_blank[i].setId(i);
 			iv_blank[i].setOnClickListener(new OnClickListener() {
@@ -546,14 +546,14 @@ public class DialogAction {
 					// A newly picked balloon is shown at the size currently set on the size bar.
 					Bitmap btemp = BitmapFactory
 							.decodeResource(StaticValue.GetResource(), v
-									.getId() + R.drawable.balloon_1);
+									.getId() + R.drawable.balloon_01);
 					btemp = Bitmap.createScaledBitmap(btemp,
 							(int) (btemp.getWidth() * balloon_size[0]),
 							(int) (btemp.getHeight() * balloon_size[0]), true);
 					bimg.setImageBitmap(btemp);
 					// Stored so that later moves of the size bar rescale the balloon the user
 					// picked last, not the first one.
-					balloon_type[0] = v.getId() + R.drawable.balloon_1;
+					balloon_type[0] = v.getId() + R.drawable.balloon_01;
 				}
 			});
 			balloonlayout.addView(iv_blank[i], itemParams);

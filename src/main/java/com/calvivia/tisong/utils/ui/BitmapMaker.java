@@ -1,0 +1,41 @@
+package com.calvivia.tisong.utils.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Decodes images from a content or file URI and from a web address; null when it cannot.
+ */
+public class BitmapMaker {
+
+	public static Bitmap getBitmapFromUri(Context context, Uri uri) {
+		try {
+			InputStream is = context.getContentResolver().openInputStream(uri);
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Bitmap getBitmapFromURL(Context context, String url) {
+		try {
+			InputStream is = new URL(url).openStream();
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
