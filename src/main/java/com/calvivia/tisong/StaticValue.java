@@ -208,7 +208,8 @@ public class StaticValue {
 	public static final int WEB_SEARCH_LIST_MAX = 29;
 	public static final int WEB_SEARCH_LIST_MAX_WITH_CANCEL = 30;
 	//naver
-	public static final String WEB_NAVER_URL = "http://openapi.naver.com/search";	
+	// the JVM property naver.url points the app at another search service, such as a stand-in
+	public static final String WEB_NAVER_URL = System.getProperty("naver.url", "http://openapi.naver.com/search");	
 	public static final String WEB_NAVER_TARGET_IMAGE = "&target=image";
 	public static final String WEB_NAVER_TARGET_RANK = "&target=rank";
 	/**

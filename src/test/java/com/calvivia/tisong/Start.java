@@ -17,11 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command's host: starts InitMain under Robolectric on a 480x800 screen, taps the views
  * named in -Dtaps (id names, in order, in the activity or its open dialog), brings up each activity
- * of the app that is started, prints what is showing and writes target/screen-N.png.
+ * of the app that is started, prints what is showing (activity, dialog, last toast) and writes target/screen-N.png.
  * Run: mvn -q test -Dtest=Start -Dtaps="init_sample"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,9 @@ public class Start {
 
 	static void show(Activity current, int shot) throws Exception {
 		System.out.println("showing " + current.getClass().getSimpleName());
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+		}
 		write(current.getWindow().getDecorView(), "target/screen-" + shot + ".png");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {

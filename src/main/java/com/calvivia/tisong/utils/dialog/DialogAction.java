@@ -146,7 +146,7 @@ public class DialogAction {
 
 			for (int i = 0; i < ranklen; i++) {
 				titleView[0] = (TextView) inflatedView
-						.findViewById(R.id.naver_rank_1 + i);
+						.findViewById(R.id.naver_rank_0 + i);
 				titleView[0].setText(tmpList[0][i].getTitle());
 				titleView[0].setOnClickListener(new OnClickListener() {
 					@Override
@@ -218,7 +218,7 @@ public class DialogAction {
 							// labels are written again unchanged.
 							for (int i = 0; i < count; i++) {
 								titleView[0] = (TextView) inflatedView
-										.findViewById(R.id.naver_rank_1 + i);
+										.findViewById(R.id.naver_rank_0 + i);
 								titleView[0].setText(tmpList[0][i].getTitle());
 							}
 						}

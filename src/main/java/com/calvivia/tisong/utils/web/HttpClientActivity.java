@@ -60,6 +60,8 @@ public class HttpClientActivity {
 	private static BaseXmlParsingHandler MySAXParser (InputStream is,BaseXmlParsingHandler xhandler) throws ParserConfigurationException, SAXException, IOException
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// the handlers match elements by localName, which only a namespace-aware parser fills in
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		xr.setContentHandler(xhandler);
@@ -80,7 +82,7 @@ public class HttpClientActivity {
 		NaverRankSearchHandler h_RankSearch = new NaverRankSearchHandler();
 		h_RankSearch = new NaverRankSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_type, "UTF-8");
-		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=rank"+query;		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=rank"+query;		
 		NaverRankSearchHandler retHandler = (NaverRankSearchHandler)openSAX (search_url ,h_RankSearch);
 		return retHandler.getWList();		
 	}	
@@ -94,7 +96,7 @@ public class HttpClientActivity {
 		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
 		h_ImageSearch = new NaverImageSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
-		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=29";		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=29";		
 		NaverImageSearchHandler retHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
 		return retHandler.getWList();		
 	}
@@ -104,7 +106,7 @@ public class HttpClientActivity {
 		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
 		h_ImageSearch = new NaverImageSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
-		String search_url = "http://openapi.naver.com/search" + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=1";		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=1";		
 		NaverImageSearchHandler tempHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
 		return tempHandler.getW();
 	}	
