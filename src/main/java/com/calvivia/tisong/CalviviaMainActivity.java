@@ -695,8 +695,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 	public void Share_Image(){		
 	     FileOutputStream out = null;
 		 Uri uri = null;
+		// the app folder may not exist yet on a first run
+		new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)).mkdir();
 		try {
-			out = new FileOutputStream("/sdcard/"+getString(R.string.app_name)+"/share.png");
+			out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/share.png");
 			Bitmap shareView = imgDesc[controlLayer].drawBitmap();          
 			shareView.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
@@ -707,7 +709,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}		
 		final Intent intent = new Intent(Intent.ACTION_SEND);		
-		Uri intent_uri = Uri.fromFile(new File("/sdcard/"+getString(R.string.app_name)+"/share.png"));
+		Uri intent_uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/share.png"));
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_STREAM, intent_uri);		
 		PackageManager pm = getPackageManager();
@@ -773,14 +775,14 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
     
 	private void doTakeLastmodifyAction() {
 		// 백그라운드 복구
-		File inFile = new File("/sdcard/"+getString(R.string.app_name)+"/lastmodified_1.png");
+		File inFile = new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/lastmodified_1.png");
 		if( inFile.isFile() ){
 			photoUri = Uri.parse("file://"+inFile.getPath());
 			Bitmap uriBitmap = BitmapMaker.getBitmapFromUri(mContext, photoUri);
 			ChangeImage(uriBitmap,2);			
 		}
 		// 작업 이미지 복구
-		File inFile1 = new File("/sdcard/"+getString(R.string.app_name)+"/lastmodified_0.png");
+		File inFile1 = new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/lastmodified_0.png");
 		if( inFile1.isFile() ){
 			photoUri = Uri.parse("file://"+inFile1.getPath());
 			Bitmap uriBitmap = BitmapMaker.getBitmapFromUri(mContext, photoUri);
@@ -957,7 +959,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
                 out.close();
 	            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 	            Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-	            MediaStore.Images.Media.insertImage(getContentResolver(), dir.getPath(), filename, getString(R.string.app_name));
+	            MediaStore.Images.Media.insertImage(getContentResolver(), dir.getPath()+"/"+filename, filename, getString(R.string.app_name));
 	            } catch(Exception e) { 
 		            showCommonHelp("file save error : "+e.toString());
 		            e.printStackTrace();		

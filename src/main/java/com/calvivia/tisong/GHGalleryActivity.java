@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -46,7 +47,7 @@ public class GHGalleryActivity extends Activity {
 	public Uri[] testCalviviaImageList() 
 	{
 		int i = 0;
-		File path = new File("/sdcard/"+getString(R.string.app_name));
+		File path = new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name));
 		// Always 100 slots. Files beyond 100 are dropped and unused slots stay null.
 		Uri[] uris = new Uri[100];
 		File[] fs = path.listFiles();

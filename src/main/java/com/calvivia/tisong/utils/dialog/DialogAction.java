@@ -309,7 +309,7 @@ public class DialogAction {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						StaticValue.GetMain().Save_LayerSelect_UserAccept_Dialog(
-								CommonPath, filename);
+								CommonPath, inputTxt.getText().toString());
 					}
 				});
 		adb.show();
