@@ -1177,9 +1177,9 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		} else if( v == tv_color_red ) {
 			helpStr = "앞면 이미지의 붉은 색을 조절합니다.";
 		} else if( v == tv_color_green ) {
-			helpStr = "앞면 이미지의 푸른 색을 조절합니다.";
+			helpStr = "앞면 이미지의 초록 색을 조절합니다.";
 		} else if( v == tv_color_blue ) {
-			helpStr = "앞면 이미지의 초록 색을조절합니다.";
+			helpStr = "앞면 이미지의 푸른 색을조절합니다.";
 		} else if( v == tv_color_alpha ) {
 			helpStr = "앞면 이미지의 투명도를 조절합니다.";
 		} else if( v == tv_color_gray ) {

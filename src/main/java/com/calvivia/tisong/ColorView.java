@@ -201,8 +201,8 @@ public class ColorView extends BaseView {
         ColorMatrix cm = new ColorMatrix(
                 new float[]{
                         ((RedFFAngle / 255) - (GrayFFAngle / 255)), (GrayFFAngle / 255), (GrayFFAngle / 255), 0, BrightFFAngle,
-                        (GrayFFAngle / 255), ((BlueFFAngle / 255) - (GrayFFAngle / 255)), (GrayFFAngle / 255), 0, BrightFFAngle,
-                        (GrayFFAngle / 255), (GrayFFAngle / 255), ((GreenFFAngle / 255) - (GrayFFAngle / 255)), 0, BrightFFAngle,
+                        (GrayFFAngle / 255), ((GreenFFAngle / 255) - (GrayFFAngle / 255)), (GrayFFAngle / 255), 0, BrightFFAngle,
+                        (GrayFFAngle / 255), (GrayFFAngle / 255), ((BlueFFAngle / 255) - (GrayFFAngle / 255)), 0, BrightFFAngle,
                         0, 0, 0, AlphaFFAngle / 255, 0,
                 });
         matrixPaint.setColorFilter(new ColorMatrixColorFilter(cm));
