@@ -159,13 +159,7 @@ public class MainViewTest {
 
 		editor.iv_open.performClick();
 		shadowOf((AlertDialog) awaitDialog("Open image")).clickOnItem(3);
-		Intent pick = null;
-		for (int i = 0; i < 100 && pick == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			pick = shadowOf(editor).getNextStartedActivity();
-		}
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, StartScreenTest.awaitStarted(editor).getAction());
 	}
 
 	@Test

@@ -36,6 +36,17 @@ public class StartScreenTest {
 		return activity;
 	}
 
+	/** Runs the main looper until the activity starts another one (choices travel through a polling thread). */
+	static Intent awaitStarted(Activity from) throws InterruptedException {
+		Intent started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(from).getNextStartedActivity();
+		}
+		return started;
+	}
+
 	static int shownBackground(InitMain init) {
 		return shadowOf(((ImageView) init.findViewById(R.id.background_view)).getBackground()).getCreatedFromResId();
 	}

@@ -1,5 +1,7 @@
 package com.calvivia.tisong;
 
+import static com.calvivia.tisong.MainViewTest.sampleEditor;
+import static com.calvivia.tisong.StartScreenTest.awaitStarted;
 import static com.calvivia.tisong.StartScreenTest.centre;
 import static com.calvivia.tisong.StartScreenTest.next;
 import static com.calvivia.tisong.StartScreenTest.startScreen;
@@ -119,17 +121,10 @@ public class StorageTest {
 		folder.mkdirs();
 		write(solid(RED), new FileOutputStream(new File(folder, "ptr_a.png")));
 		write(solid(GREEN), new FileOutputStream(new File(folder, "ptr_b.png")));
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_sample).performClick();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_open.performClick();
 		shadowOf((AlertDialog) awaitDialog("Open image")).clickOnItem(4);
-		Intent call = null;
-		for (int i = 0; i < 100 && call == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			call = shadowOf(editor).getNextStartedActivity();
-		}
+		Intent call = awaitStarted(editor);
 		GHGalleryActivity gallery = Robolectric.buildActivity(GHGalleryActivity.class, call).setup().get();
 		GridView grid = (GridView) gallery.findViewById(R.id.gh_grid_view);
 		String listed = "";
@@ -148,9 +143,7 @@ public class StorageTest {
 
 	@Test
 	public void saveWritesTheTypedNameWithTheUpperOrTheMergedLayers() throws Exception {
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_sample).performClick();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		CalviviaMainActivity editor = sampleEditor();
 		Bitmap upper = editor.NowActionView.ComGetIds(editor.viewLayer).drawBitmap();
 
 		editor.iv_save.performClick();
@@ -183,9 +176,7 @@ public class StorageTest {
 		send.addDataType("image/*");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, send);
 
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_sample).performClick();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_share.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -64,6 +64,14 @@ public class WorkingViewsTest {
 		positive(ShadowDialog.getLatestDialog());
 	}
 
+	/** Opens the write view and types the article into its dialog. */
+	static Dialog article(CalviviaMainActivity editor, String text) throws InterruptedException {
+		editor.iv_write.performClick();
+		Dialog article = awaitDialog("Article");
+		((EditText) article.findViewById(R.id.article)).setText(text);
+		return article;
+	}
+
 	static boolean near(int a, int b) {
 		return Math.abs(Color.red(a) - Color.red(b)) < 8 && Math.abs(Color.green(a) - Color.green(b)) < 8
 				&& Math.abs(Color.blue(a) - Color.blue(b)) < 8 && Color.alpha(a) > 200;
@@ -158,9 +166,7 @@ public class WorkingViewsTest {
 	@Test
 	public void writePlacesAnArticleWithItsBackgroundColourAndMovesIt() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
-		editor.iv_write.performClick();
-		Dialog article = awaitDialog("Article");
-		((EditText) article.findViewById(R.id.article)).setText("Hello world");
+		Dialog article = article(editor, "Hello world");
 		positive(article);
 		editor.tv_write_bcolor.performClick();
 		pickColour();
@@ -175,9 +181,7 @@ public class WorkingViewsTest {
 	public void writeDeletesThroughTheTrashBoxAndOkKeepsTheLayer() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
 		Bitmap before = layer(editor);
-		editor.iv_write.performClick();
-		Dialog article = awaitDialog("Article");
-		((EditText) article.findViewById(R.id.article)).setText("Hello");
+		Dialog article = article(editor, "Hello");
 		positive(article);
 		draw(editor.NowActionView);
 		drag(editor.NowActionView, 45, 105, 45, 105);
@@ -189,9 +193,7 @@ public class WorkingViewsTest {
 	@Test
 	public void chatWordIsTexturedAndABalloonSitsBehindText() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
-		editor.iv_write.performClick();
-		Dialog article = awaitDialog("Article");
-		((EditText) article.findViewById(R.id.article)).setText("Hi");
+		Dialog article = article(editor, "Hi");
 		((AlertDialog) article).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Dialog balloon = awaitDialog("Balloon");
 		ViewGroup balloons = (ViewGroup) balloon.findViewById(R.id.balloon_choiceballoon_layout);

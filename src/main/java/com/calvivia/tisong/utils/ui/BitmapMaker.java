@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -15,12 +16,7 @@ public class BitmapMaker {
 
 	public static Bitmap getBitmapFromUri(Context context, Uri uri) {
 		try {
-			InputStream is = context.getContentResolver().openInputStream(uri);
-			try {
-				return BitmapFactory.decodeStream(is);
-			} finally {
-				is.close();
-			}
+			return decode(context.getContentResolver().openInputStream(uri));
 		} catch (Exception e) {
 			return null;
 		}
@@ -28,14 +24,17 @@ public class BitmapMaker {
 
 	public static Bitmap getBitmapFromURL(Context context, String url) {
 		try {
-			InputStream is = new URL(url).openStream();
-			try {
-				return BitmapFactory.decodeStream(is);
-			} finally {
-				is.close();
-			}
+			return decode(new URL(url).openStream());
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	private static Bitmap decode(InputStream is) throws IOException {
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
 		}
 	}
 }
