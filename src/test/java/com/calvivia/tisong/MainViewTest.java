@@ -1,8 +1,6 @@
 package com.calvivia.tisong;
 
 import static com.calvivia.tisong.StartScreenTest.centre;
-import static com.calvivia.tisong.StartScreenTest.next;
-import static com.calvivia.tisong.StartScreenTest.startScreen;
 import static com.calvivia.tisong.WebSearchTest.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainViewTest {
 
 	static CalviviaMainActivity sampleEditor() {
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_sample).performClick();
-		return next(init, CalviviaMainActivity.class);
+		return StartScreenTest.editorFrom(R.id.init_sample);
 	}
 
 	static void touch(View v, int action, int x, int y) {
@@ -145,9 +141,7 @@ public class MainViewTest {
 
 	@Test
 	public void openMenuChoicesReachTheirActionsThroughThePollingThread() throws Exception {
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_lastmodify).performClick();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		CalviviaMainActivity editor = StartScreenTest.editorFrom(R.id.init_lastmodify);
 		editor.iv_open.performClick();
 		shadowOf((AlertDialog) awaitDialog("Open image")).clickOnItem(0);
 		Bitmap eng = BitmapFactory.decodeResource(editor.getResources(), R.drawable.sample_eng);

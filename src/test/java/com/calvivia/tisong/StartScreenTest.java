@@ -36,6 +36,13 @@ public class StartScreenTest {
 		return activity;
 	}
 
+	/** The editor as the start screen's entry opens it. */
+	static CalviviaMainActivity editorFrom(int entry) {
+		InitMain init = startScreen();
+		init.findViewById(entry).performClick();
+		return next(init, CalviviaMainActivity.class);
+	}
+
 	/** Runs the main looper until the activity starts another one (choices travel through a polling thread). */
 	static Intent awaitStarted(Activity from) throws InterruptedException {
 		Intent started = null;

@@ -193,9 +193,7 @@ public class StorageTest {
 
 	@Test
 	public void albumLoadsThePickedImageIntoTheChosenLayer() throws Exception {
-		InitMain init = startScreen();
-		init.findViewById(R.id.init_gallery).performClick();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		CalviviaMainActivity editor = StartScreenTest.editorFrom(R.id.init_gallery);
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Uri photo = Uri.parse("content://media/external/images/media/7");

@@ -84,12 +84,6 @@ public class WebSearchTest {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(1, 1);
 	}
 
-	static CalviviaMainActivity editorFrom(int entry) {
-		InitMain init = StartScreenTest.startScreen();
-		init.findViewById(entry).performClick();
-		return StartScreenTest.next(init, CalviviaMainActivity.class);
-	}
-
 	static Dialog search(CalviviaMainActivity editor, String word) throws InterruptedException {
 		editor.iv_open.performClick();
 		shadowOf((AlertDialog) awaitDialog("Open image")).clickOnItem(2);
@@ -101,7 +95,7 @@ public class WebSearchTest {
 
 	@Test
 	public void hotIssueListsWordsAndAPickedImageLandsInTheChosenLayer() throws Exception {
-		CalviviaMainActivity editor = editorFrom(R.id.init_hotissue);
+		CalviviaMainActivity editor = StartScreenTest.editorFrom(R.id.init_hotissue);
 		Dialog rank = awaitDialog("Hot issues");
 		assertEquals("bird", label(rank, 0));
 		assertEquals("sunset", label(rank, 9));
@@ -126,7 +120,7 @@ public class WebSearchTest {
 
 	@Test
 	public void aCategorySwitchRelistsTheRank() throws Exception {
-		editorFrom(R.id.init_hotissue);
+		StartScreenTest.editorFrom(R.id.init_hotissue);
 		Dialog rank = awaitDialog("Hot issues");
 		((RadioButton) rank.findViewById(R.id.naver_rank_type_news)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +130,7 @@ public class WebSearchTest {
 
 	@Test
 	public void aTypedWordListsItsImages() throws Exception {
-		CalviviaMainActivity editor = editorFrom(R.id.init_sample);
+		CalviviaMainActivity editor = StartScreenTest.editorFrom(R.id.init_sample);
 		search(editor, "DOG");
 		Dialog images = awaitDialog("Web images");
 		Bitmap dog = BitmapFactory.decodeFile(IMAGES + "nexearch/dog.png");
@@ -147,7 +141,7 @@ public class WebSearchTest {
 
 	@Test
 	public void aWordWithNoImageSaysSoAndLeavesTheLayers() throws Exception {
-		CalviviaMainActivity editor = editorFrom(R.id.init_sample);
+		CalviviaMainActivity editor = StartScreenTest.editorFrom(R.id.init_sample);
 		Bitmap upper = editor.NowActionView.ComGetIds(0).drawBitmap();
 		Bitmap lower = editor.NowActionView.ComGetIds(1).drawBitmap();
 		search(editor, "zebra");
@@ -159,7 +153,7 @@ public class WebSearchTest {
 	@Test
 	public void withTheServiceDownTheHotIssueEndsInTheWebIoMessage() throws Exception {
 		stopStub();
-		editorFrom(R.id.init_hotissue);
+		StartScreenTest.editorFrom(R.id.init_hotissue);
 		assertTrue(awaitToast().contains("web I/O failed"));
 	}
 }
