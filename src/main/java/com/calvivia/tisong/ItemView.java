@@ -316,7 +316,7 @@ public class ItemView extends BaseView {
 				if (PositionItem + 1 == itembitmapListCount) {
 					isItemListShow = false;
 				} else if (PositionItem < 0
-						|| PositionItem > itembitmapListCount) {
+						|| PositionItem >= itembitmapListCount) {
 					isItemListShow = false;
 					
 				} else {

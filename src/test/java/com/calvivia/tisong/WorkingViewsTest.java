@@ -7,6 +7,7 @@ import static com.calvivia.tisong.MainViewTest.sampleEditor;
 import static com.calvivia.tisong.MainViewTest.touch;
 import static com.calvivia.tisong.WebSearchTest.awaitDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,7 +216,7 @@ public class WorkingViewsTest {
 	}
 
 	@Test
-	public void itemPlacesAStickerThatMovesAndTheLastCellClosesTheList() {
+	public void itemPlacesAStickerThatMovesAndTheCellsFromTheLastOnCloseTheList() {
 		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_item.performClick();
 		editor.tv_item_cine.performClick();
@@ -242,6 +243,11 @@ public class WorkingViewsTest {
 		ok(editor);
 		assertEquals(0xffe00030, layer(editor).getPixel(200, 300));
 
+		editor.tv_item_cine.performClick();
+		draw(editor.NowActionView);
+		drag(editor.NowActionView, 100, 350, 100, 350);
+		assertFalse(((ItemView) editor.NowActionView).isItemListShow);
+		assertEquals(-1, ((ItemView) editor.NowActionView).item_size);
 		editor.iv_color.performClick();
 		editor.tv_color_red.performClick();
 		editor.Main_SeekBar.setProgress(0);
