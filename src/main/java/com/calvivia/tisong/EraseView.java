@@ -296,7 +296,7 @@ public class EraseView extends BaseView {
 	}
 	
 	private void drawSoftLine(Canvas canvas) {
-		erase_path_paint.setColor(OptionColorValue + (OptionAlphaValue << 24));				
+		erase_path_paint.setColor((OptionColorValue & 0x00FFFFFF) + (OptionAlphaValue << 24));				
 		erase_path_paint.setStrokeWidth(OptionSizeValue);
 		// A corner radius equal to the stroke width rounds the joints of the polyline built from
 		// touch moves.

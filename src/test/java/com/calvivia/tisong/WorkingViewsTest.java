@@ -127,7 +127,7 @@ public class WorkingViewsTest {
 	}
 
 	@Test
-	public void eraseRemovesAStrokeThenPaintsWithAColourTakenFromThePicture() throws Exception {
+	public void eraseRemovesAStrokeThenPaintsWithAPickedColourAtTheBarsAlpha() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_erase.performClick();
 		stroke(editor.NowActionView, 100, 300, 300, 300);
@@ -135,9 +135,7 @@ public class WorkingViewsTest {
 		assertTrue(Color.alpha(layer(editor).getPixel(200, 300)) < 5);
 		assertEquals(ORANGE, layer(editor).getPixel(200, 400));
 
-		editor.iv_erase.performClick();
-		editor.tv_erase_mode.performClick();
-		awaitDialog("Erase mode").findViewById(R.id.mode_2).performClick();
+		paintMode(editor);
 		editor.tv_erase_pixcolor.performClick();
 		stroke(editor.NowActionView, 200, 400, 200, 400);
 		draw(editor.NowActionView);
@@ -145,6 +143,29 @@ public class WorkingViewsTest {
 		ok(editor);
 		assertTrue(near(layer(editor).getPixel(200, 50), ORANGE));
 		assertEquals(0, Color.alpha(layer(editor).getPixel(200, 90)));
+
+		// The stroke's alpha is the ALPHA bar's: 0 leaves the picture, 128 paints at half over it.
+		paintMode(editor);
+		editor.tv_erase_alpha.performClick();
+		editor.Main_SeekBar.setProgress(0);
+		stroke(editor.NowActionView, 100, 400, 300, 400);
+		ok(editor);
+		assertEquals(ORANGE, layer(editor).getPixel(200, 400));
+		paintMode(editor);
+		editor.tv_erase_alpha.performClick();
+		editor.Main_SeekBar.setProgress(128);
+		stroke(editor.NowActionView, 200, 90, 200, 400);
+		ok(editor);
+		assertEquals(128, Color.alpha(layer(editor).getPixel(200, 90)));
+		assertEquals(Color.red(0xffeed8c0), Color.red(layer(editor).getPixel(200, 90)), 2);
+		assertEquals(Color.green(0xffeed8c0) + Color.green(ORANGE), 2 * Color.green(layer(editor).getPixel(200, 400)), 3);
+	}
+
+	/** Opens the erase view in its paint mode. */
+	static void paintMode(CalviviaMainActivity editor) throws InterruptedException {
+		editor.iv_erase.performClick();
+		editor.tv_erase_mode.performClick();
+		awaitDialog("Erase mode").findViewById(R.id.mode_2).performClick();
 	}
 
 	@Test
@@ -222,6 +243,11 @@ public class WorkingViewsTest {
 		editor.tv_item_cine.performClick();
 		draw(editor.NowActionView);
 		drag(editor.NowActionView, 400, 250, 400, 250);
+		editor.tv_item_cine.performClick();
+		draw(editor.NowActionView);
+		drag(editor.NowActionView, 100, 350, 100, 350);
+		assertFalse(((ItemView) editor.NowActionView).isItemListShow);
+		assertEquals(-1, ((ItemView) editor.NowActionView).item_size);
 		editor.tv_item_animal.performClick();
 		draw(editor.NowActionView);
 		drag(editor.NowActionView, 100, 150, 100, 150);
@@ -243,11 +269,6 @@ public class WorkingViewsTest {
 		ok(editor);
 		assertEquals(0xffe00030, layer(editor).getPixel(200, 300));
 
-		editor.tv_item_cine.performClick();
-		draw(editor.NowActionView);
-		drag(editor.NowActionView, 100, 350, 100, 350);
-		assertFalse(((ItemView) editor.NowActionView).isItemListShow);
-		assertEquals(-1, ((ItemView) editor.NowActionView).item_size);
 		editor.iv_color.performClick();
 		editor.tv_color_red.performClick();
 		editor.Main_SeekBar.setProgress(0);
