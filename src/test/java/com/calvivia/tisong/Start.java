@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command's host: starts InitMain under Robolectric on a 480x800 screen, taps the views
  * named in -Dtaps (id names, in order, in the activity or its open dialog), brings up each activity
  * of the app that is started, prints what is showing (activity, dialog, last toast) and writes target/screen-N.png.
+ * The device's media store is the tests' TestMediaProvider.
  * Run: mvn -q test -Dtest=Start -Dtaps="init_sample"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		Robolectric.setupContentProvider(TestMediaProvider.class, "media");
 		Activity current = follow(Robolectric.buildActivity(InitMain.class, new Intent(Intent.ACTION_MAIN)).setup().get());
 		int shot = 0;
 		show(current, shot++);
