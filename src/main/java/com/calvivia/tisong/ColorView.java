@@ -256,7 +256,7 @@ public class ColorView extends BaseView {
         } else if (ColorAction == 55) {
             StaticValue.GetMain().setSeekColor(255, (int) (AlphaFFAngle));
         } else if (ColorAction == 56) {
-            StaticValue.GetMain().setSeekColor(128, (int) (GrayFFAngle + 128));
+            StaticValue.GetMain().setSeekColor(255, (int) (GrayFFAngle + 128));
         }
         if( mPath != null ) {
             mPath.reset();

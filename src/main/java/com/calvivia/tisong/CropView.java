@@ -354,6 +354,7 @@ public class CropView extends BaseView {
 		if(event.getPointerCount() == 1){
 	
 			if (event.getAction() == MotionEvent.ACTION_DOWN){
+				isTrash = false;
 				if(_checkLayerChangeBox(exfig, eyfig) == 5){
 		    		isTrash = true;
 		    	}

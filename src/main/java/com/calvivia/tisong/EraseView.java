@@ -18,7 +18,7 @@ public class EraseView extends BaseView {
 	Path mPath = null;
 	Bitmap removeBitmap = null;
 	Bitmap alphaBitmap = null;
-	int ChromakeyColor = android.R.attr.cacheColorHint;
+	int ChromakeyColor = Color.TRANSPARENT;
 	int ChromakeyX = 0;
 	int ChromakeyY = 0;
 	boolean isChromakeyColorSelected = false;
@@ -118,11 +118,13 @@ public class EraseView extends BaseView {
 	
 	@Override
 	public boolean ComRollBack() {
-		// A fresh bitmap plus an empty path discards every stroke. Options go back to their
-		// defaults.
+		// A fresh bitmap plus an empty path discards every stroke, and the chromakey key is
+		// dropped until a colour is picked again. Options go back to their defaults.
 		removeBitmap = Bitmap.createBitmap(StaticValue.GF_VIEWLAYOUT_WIDTH, StaticValue.GF_VIEWLAYOUT_HEIGHT,
 								StaticValue.GF_BITMAP_CONFIG);
 		mPath.reset();
+		isChromakeyChanged = false;
+		isChromakeyColorSelected = false;
 		cleanEraser();		// 모든 옵션 초기값(디폴트)로 설정한다.
 		this.invalidate();
 
@@ -306,6 +308,8 @@ public class EraseView extends BaseView {
 			// The shape value is the blur radius in pixels.
 			BlurMaskFilter blur = new BlurMaskFilter(OptionShapeValue, BlurMaskFilter.Blur.NORMAL);
 			erase_path_paint.setMaskFilter(blur);
+		} else {
+			erase_path_paint.setMaskFilter(null);
 		}
 		
 		canvas.drawPath(mPath, erase_path_paint);

@@ -53,11 +53,10 @@ public class FigureObject {
 		RectF tmpRetR = new RectF();
 		
 		tmpCurPos.set(x , y );
-		// The offset uses currPos as it stood before this call, and retR is built from retPos
-		// before it changes. Both reflect the previous call's point.
-		tmpRetPos.set(oriPos.x + (currPos.x - startPos.x), oriPos.y + (currPos.y - startPos.y));
-		tmpRetR.set(retPos.x - retSz.x/2, retPos.y - retSz.y/2,
-					retPos.x + retSz.x/2, retPos.y + retSz.y/2);
+		// The offset and retR both follow this call's point.
+		tmpRetPos.set(oriPos.x + (tmpCurPos.x - startPos.x), oriPos.y + (tmpCurPos.y - startPos.y));
+		tmpRetR.set(tmpRetPos.x - retSz.x/2, tmpRetPos.y - retSz.y/2,
+					tmpRetPos.x + retSz.x/2, tmpRetPos.y + retSz.y/2);
 		
 		currPos.set(tmpCurPos);	
 		retPos.set(tmpRetPos);

@@ -351,6 +351,7 @@ public class ItemView extends BaseView {
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				TouchAction = _checkLayerChangeBox(ex, ey);
+				isTrash = false;
 
 				// trash mark
 				if (TouchAction == 5) {

@@ -271,6 +271,7 @@ public class MainView extends BaseView {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			TouchAction = _checkRollbackBox(ex,ey);
+			isTrash = false;
 			if(TouchAction == 6){
 				isTrash = true;
 			}
@@ -564,26 +565,38 @@ public class MainView extends BaseView {
 		
 		// bitmap loading part
 		StaticValue.SetPDShow( "loading web search list" );
-		// Thumbnails are fetched one by one inside this loop, while the progress dialog stays up
-		// until the last one returns.
 		for(int i=0;i<count;i++) {
 			// Each slot's view id is the base id plus its index. The click handler subtracts the
 			// same base to find the entry again, so ids and list order must stay aligned.
-			iv[i] = (ImageView)inflatedView.findViewById(2131230812+i);
-			iv[i].setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, iList[i].getThumbUrl()) );
+			iv[i] = (ImageView)inflatedView.findViewById(R.id.webimage_i00+i);
 			iv[i].setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					ad.dismiss();
-					webUrl = iList[v.getId() - 2131230812].getImgUrl();
+					webUrl = iList[v.getId() - R.id.webimage_i00].getImgUrl();
 					WebLoad_LayerSelect_UserAccept_Dialog();
 				}	
 			});
 		}
-		StaticValue.SetPDDismiss();
+		// Thumbnails are fetched one by one on a worker thread and each is set on the UI thread,
+		// while the progress dialog stays up until the last one returns.
+		new Thread(new Runnable() {
+			public void run() {
+				for(int i=0;i<count;i++) {
+					final ImageView slot = iv[i];
+					final Bitmap thumb = BitmapMaker.getBitmapFromURL(mContext, iList[i].getThumbUrl());
+					StaticValue.GetMain().runOnUiThread(new Runnable() {
+						public void run() {
+							slot.setImageBitmap(thumb);
+						}
+					});
+				}
+				StaticValue.SetPDDismiss();
+			}
+		}).start();
 		 
 		
 		// The slot right after the last thumbnail holds the cancel image.
-		iv[count] = (ImageView)inflatedView.findViewById(2131230812 +count);
+		iv[count] = (ImageView)inflatedView.findViewById(R.id.webimage_i00 +count);
 		iv[count].setImageBitmap(b);
 		iv[count].setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
@@ -607,21 +620,27 @@ public class MainView extends BaseView {
 	
 	/**
 	 * The image is fetched on a separate thread and the progress dialog is shown after the thread
-	 * starts. The thread itself dismisses that dialog once setBitmap has run.
+	 * starts. The layer takes the image on the UI thread, between draws, which then dismisses that
+	 * dialog and asks for a redraw.
 	 */
 	private void ChangeImage(final int sel)
 	{
 		final Thread LoadWebThread = new Thread(new Runnable() {
 			public void run()
 			{
-				if(sel==1){
-					ids[viewLayer].setBitmap(BitmapMaker.getBitmapFromURL(mContext, webUrl));
-					StaticValue.SetPDDismiss(0);
-				}
-				else{
-					ids[viewLayer == 1 ? 0 : 1].setBitmap(BitmapMaker.getBitmapFromURL(mContext, webUrl));
-					StaticValue.SetPDDismiss(0);
-				}
+				final Bitmap web = BitmapMaker.getBitmapFromURL(mContext, webUrl);
+				StaticValue.GetMain().runOnUiThread(new Runnable() {
+					public void run() {
+						if(sel==1){
+							ids[viewLayer].setBitmap(web);
+							StaticValue.SetPDDismiss(0);
+						}
+						else{
+							ids[viewLayer == 1 ? 0 : 1].setBitmap(web);
+							StaticValue.SetPDDismiss(0);
+						}
+					}
+				});
 			}
 		});
 

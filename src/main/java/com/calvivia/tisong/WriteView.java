@@ -128,7 +128,8 @@ public boolean ComRollBack(){
 	if (write_current>=0){
 		writes[write_current].doRollback();
 		_setTouchUpCursor(writes[write_current].centerPoint().x,writes[write_current].centerPoint().y);
-		StaticValue.GetMain().setSeekWrite(1000, writes[write_current].textWindowWidth-50);
+		if (!writes[write_current].isChatWord) StaticValue.GetMain().setSeekWrite(1000, writes[write_current].textWindowWidth-50);
+		else    StaticValue.GetMain().setSeekWrite(1000, (int) ((writes[write_current].textSize-5)*10));
 		
 		this.invalidate();
 		return true;
@@ -380,6 +381,8 @@ private void drawMakeWrite(Canvas canvas){
 			tmpMax = 0;
 			articles[maxline] = article.substring(startC,i);
 			startC=i;
+			// the last character goes round once more to close its own line
+			if (i==(alen-1)) i--;
 		}
 		else if (i==(alen-1)){
 			if (tmpMax>maxlen) maxlen = tmpMax;
@@ -552,6 +555,7 @@ public boolean onTouchEvent(MotionEvent event) {
 	    	// TouchAction codes used here: 5 is the trash box, 3 resizes, 4 rotates, and 1 (any
 	    	// other hit) selects and drags.
 	    	TouchAction = _checkLayerChangeBox(ex, ey);
+	    	isTrash = false;
 	    	//
 	    	if (TouchAction==5) {				/// when remove button clicked  	
 	    		isTrash = true;

@@ -80,7 +80,12 @@ public class WebSearchTest {
 		return ((TextView) d.findViewById(R.id.naver_rank_0 + i)).getText().toString();
 	}
 
-	static int pixel(ImageView v) {
+	/** The thumbnail's corner pixel, once its worker has set it. */
+	static int pixel(ImageView v) throws InterruptedException {
+		for (int i = 0; i < 200 && v.getDrawable() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(1, 1);
 	}
 
@@ -111,6 +116,7 @@ public class WebSearchTest {
 		awaitDialog("Choose the layer").findViewById(R.id.image_layer_i1).performClick();
 		int lower = 1 - editor.viewLayer;
 		for (int i = 0; i < 200 && editor.NowActionView.ComGetIds(lower).drawBitmap().getWidth() != cat.getWidth(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		Bitmap layer = editor.NowActionView.ComGetIds(lower).drawBitmap();

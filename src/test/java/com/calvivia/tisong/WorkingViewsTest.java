@@ -112,16 +112,19 @@ public class WorkingViewsTest {
 	}
 
 	@Test
-	public void cropOutsideCutsATurnedRectangleHole() throws Exception {
+	public void cropOutsideCutsATurnedRectangleHoleWhereTheDragLeavesIt() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_crop.performClick();
 		editor.tv_crop_rect.performClick();
 		editor.tv_crop_mode.performClick();
 		awaitDialog("Crop mode").findViewById(R.id.mode_2).performClick();
 		editor.Main_SeekBar.setProgress(90);
+		drag(editor.NowActionView, 240, 400, 340, 400);
 		ok(editor);
 		Bitmap holed = layer(editor);
 		assertEquals(0, Color.alpha(holed.getPixel(220, 400)));
+		assertEquals(0, Color.alpha(holed.getPixel(400, 400)));
+		assertEquals(ORANGE, holed.getPixel(120, 400));
 		assertEquals(ORANGE, holed.getPixel(125, 255));
 		assertEquals(ORANGE, holed.getPixel(60, 150));
 	}
@@ -130,9 +133,16 @@ public class WorkingViewsTest {
 	public void eraseRemovesAStrokeThenPaintsWithAPickedColourAtTheBarsAlpha() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
 		editor.iv_erase.performClick();
+		// A soft shape, then back to 0: the stroke's edge is hard again.
+		editor.tv_erase_hard.performClick();
+		editor.Main_SeekBar.setProgress(20);
+		draw(editor.NowActionView);
+		editor.Main_SeekBar.setProgress(0);
 		stroke(editor.NowActionView, 100, 300, 300, 300);
 		ok(editor);
 		assertTrue(Color.alpha(layer(editor).getPixel(200, 300)) < 5);
+		assertEquals(0, Color.alpha(layer(editor).getPixel(200, 306)));
+		assertEquals(ORANGE, layer(editor).getPixel(200, 318));
 		assertEquals(ORANGE, layer(editor).getPixel(200, 400));
 
 		paintMode(editor);
@@ -179,7 +189,13 @@ public class WorkingViewsTest {
 		editor.Main_SeekBar.setProgress(0);
 		draw(editor.NowActionView);
 		assertEquals(ORANGE, editor.NowActionView.ComGetIds(editor.controlLayer).drawBitmap().getPixel(200, 400));
+		// Rollback drops the key; a new pick keys again.
 		editor.Main_SeekBar.setProgress(16);
+		draw(editor.NowActionView);
+		editor.iv_cancel.performClick();
+		draw(editor.NowActionView);
+		assertEquals(ORANGE, editor.NowActionView.ComGetIds(editor.controlLayer).drawBitmap().getPixel(200, 400));
+		stroke(editor.NowActionView, 200, 400, 200, 400);
 		ok(editor);
 		assertEquals(0, Color.alpha(layer(editor).getPixel(200, 400)));
 		assertEquals(0, Color.alpha(layer(editor).getPixel(100, 600)));
@@ -188,11 +204,13 @@ public class WorkingViewsTest {
 	@Test
 	public void writePlacesAnArticleWithItsBackgroundColourAndMovesIt() throws Exception {
 		CalviviaMainActivity editor = sampleEditor();
-		Dialog article = article(editor, "Hello world");
+		Dialog article = article(editor, "Hello world, hello yo");
 		positive(article);
 		editor.tv_write_bcolor.performClick();
 		pickColour();
 		draw(editor.NowActionView);
+		// At 18 px the 350 px window holds 20 letters, so the 21st and last one opens a second line.
+		assertEquals(2 * 18 + 2 * StaticValue.GF_WRITE_WINDOW_MARGIN, ((WriteView) editor.NowActionView).writes[0].drawBitmap().getHeight());
 		drag(editor.NowActionView, 170, 400, 170, 250);
 		ok(editor);
 		assertTrue(count(layer(editor), 0xffeed8c0, 170, 235, 270, 265) > 500);
