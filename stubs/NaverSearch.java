@@ -113,10 +113,11 @@ public class NaverSearch {
 				BufferedImage img = ImageIO.read(f);
 				String link = "http://127.0.0.1:" + port + "/image/" + root.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/');
 				returned.merge(name(f), 1, Integer::sum);
-				out.append("<item><title>").append(xml(name(f))).append("</title><link>").append(xml(link))
-						.append("</link><thumbnail>").append(xml(link)).append("</thumbnail><sizeheight>")
-						.append(img == null ? 0 : img.getHeight()).append("</sizeheight><sizewidth>")
-						.append(img == null ? 0 : img.getWidth()).append("</sizewidth></item>");
+				// indented, one element a line
+				out.append("\n<item>\n  <title>").append(xml(name(f))).append("</title>\n  <link>").append(xml(link))
+						.append("</link>\n  <thumbnail>").append(xml(link)).append("</thumbnail>\n  <sizeheight>")
+						.append(img == null ? 0 : img.getHeight()).append("</sizeheight>\n  <sizewidth>")
+						.append(img == null ? 0 : img.getWidth()).append("</sizewidth>\n</item>");
 			}
 			out.append("</channel></rss>");
 		}

@@ -228,8 +228,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				is = cr.openInputStream(photoUri);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 	    	Bitmap tmp = BitmapFactory.decodeStream(is);    	
+	    	try { is.close(); } catch (IOException e) { }
 	    	Load_LayerSelect_UserAccept_Dialog(tmp);		 
 		}	
 	}
@@ -705,8 +707,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
             out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}		
 		final Intent intent = new Intent(Intent.ACTION_SEND);		
 		Uri intent_uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)+"/share.png"));
@@ -900,6 +904,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			Cursor cur = getContentResolver().query(photoUri, null, null, null, null);
 		    cur.moveToNext();
 		    String filePath = cur.getString(cur.getColumnIndex("_data"));                  
+		    cur.close();
 		    try {
 		    	BitmapFactory.Options options = new BitmapFactory.Options();
 		    	// inSampleSize 2 decodes at half width and half height, a quarter of the pixels: a
@@ -960,8 +965,9 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 	            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 	            Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 	            MediaStore.Images.Media.insertImage(getContentResolver(), dir.getPath()+"/"+filename, filename, getString(R.string.app_name));
-	            } catch(Exception e) { 
-		            showCommonHelp("file save error : "+e.toString());
+	            } catch(final Exception e) { 
+		            // the toast needs the UI thread
+		            runOnUiThread(new Runnable() { public void run() { showCommonHelp("file save error : "+e.toString()); } });
 		            e.printStackTrace();		
 		      } finally {
 					StaticValue.SetPDDismiss();	
@@ -1250,7 +1256,8 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				public void run() {
 				    ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 				    String name = getApplicationInfo().processName;
-				    while( !threadStop ) {
+				    // threadStop is already set above, so this loop runs until the restart ends the process.
+				    while( true ) {
 				    	List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 				        for (ActivityManager.RunningAppProcessInfo i: list) {
 				        	if (i.processName.equals(name)) {

@@ -51,6 +51,9 @@ public class InitMain extends Activity {
 		setContentView(R.layout.init);
 
 		back_rid = BACK_RID_BASE;
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 
 		doContentInit();
 		
@@ -58,10 +61,9 @@ public class InitMain extends Activity {
 		pref = getSharedPreferences("com.calvivia.tisong", 0);
 
 		Intent intent = getIntent();
-		// A shared image is forwarded only while "already" is not "yes". The flag is set at the
-		// end of every onCreate and cleared only by the back key. Re-creating this activity in the
-		// same process therefore does not forward the same share again.
-		if (!pref.getString("already", "").contains("yes")
+		// A shared image is forwarded when this activity starts afresh for it. Re-creating it from
+		// its saved state does not forward the same share again.
+		if (savedInstanceState == null
 				&& Intent.ACTION_SEND.equals(intent.getAction())) {
 
 			Bundle extras = intent.getExtras();
@@ -88,8 +90,7 @@ public class InitMain extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Clears the flag so the next launch handles a share again, then ends the whole process,
-		// not only this activity.
+		// Clears the "already" flag, then ends the whole process, not only this activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("already", "");
@@ -99,6 +100,13 @@ public class InitMain extends Activity {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera may outlive this process; its photo is opened from here on return
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
@@ -129,7 +137,7 @@ public class InitMain extends Activity {
 				// Steps the background back by one and wraps to back_body_11 past the lower bound.
 				// iv_background is assigned further down, but clicks arrive only after
 				// doContentInit has finished.
-				if (back_rid > 2130837510) {
+				if (back_rid > BACK_RID_BASE) {
 					back_rid--;
 
 					iv_background.setBackgroundResource(back_rid);
@@ -150,7 +158,7 @@ public class InitMain extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Steps forward and wraps to BACK_RID_BASE past the upper bound.
-				if (back_rid < 2130837520) {
+				if (back_rid < BACK_RID_BASE + BACK_RID_COUNT) {
 					back_rid++;
 
 					iv_background.setBackgroundResource(back_rid);
@@ -265,7 +273,7 @@ public class InitMain extends Activity {
 		try {
 			tv_last_action.setText(getString(R.string.load_from_lastmodify));
 		} catch (Exception e) {
-			tv_last_action.setTextScaleX(10);
+			tv_last_action.setTextSize(10);
 			tv_last_action.setText("LASTMODIFY - Error checked\nLet me know your phone info");
 		}
 

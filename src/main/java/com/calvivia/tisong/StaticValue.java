@@ -416,7 +416,7 @@ public class StaticValue {
 	
 	public static Object GetSystemService(String service)
 	{
-		return mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		return mainActivity.getSystemService(service);
 	}
 	
 	public static void SetMainSearchWord(String search)

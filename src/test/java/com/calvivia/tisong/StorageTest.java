@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Last work, the app's gallery, save, share and the image sources, through the app folder and the media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +166,19 @@ public class StorageTest {
 		assertEquals(centre(upper), centre(merged));
 		assertEquals(centre(BitmapFactory.decodeResource(editor.getResources(), R.drawable.sample_back)), merged.getPixel(5, 5));
 		assertEquals(0, layerCentre(editor, false));
+
+		// With help on, a name in a folder that does not exist ends in the save error's toast.
+		editor.iv_help.performClick();
+		editor.iv_save.performClick();
+		name = awaitDialog("Save as");
+		((EditText) name.findViewById(R.id.txtdialog_edit)).setText("none/upper.png");
+		((AlertDialog) name).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitDialog("Choose the layer").findViewById(R.id.image_layer_i0).performClick();
+		for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("file save error"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("file save error"));
 	}
 
 	@Test
@@ -219,21 +233,21 @@ public class StorageTest {
 	}
 
 	@Test
-	public void aSharedImageOpensTheEditorOnceUntilBackOnTheStartScreen() throws Exception {
+	public void aSharedImageOpensTheEditorOnceForEachShare() throws Exception {
 		Uri photo = Uri.parse("content://media/external/images/media/9");
 		write(solid(GREEN), RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo));
 		Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo);
 
-		InitMain init = Robolectric.buildActivity(InitMain.class, share).setup().get();
-		CalviviaMainActivity editor = next(init, CalviviaMainActivity.class);
+		ActivityController<InitMain> init = Robolectric.buildActivity(InitMain.class, share).setup();
+		CalviviaMainActivity editor = next(init.get(), CalviviaMainActivity.class);
 		chooseLayer(R.id.image_layer_i0);
 		assertEquals(GREEN, layerCentre(editor, true));
 
-		InitMain recreated = Robolectric.buildActivity(InitMain.class, share).setup().get();
-		assertNull(shadowOf(recreated).getNextStartedActivity());
+		init.recreate();
+		assertNull(shadowOf(init.get()).getNextStartedActivity());
 
-		recreated.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		InitMain afterBack = Robolectric.buildActivity(InitMain.class, share).setup().get();
-		assertEquals(CalviviaMainActivity.class.getName(), shadowOf(afterBack).getNextStartedActivity().getComponent().getClassName());
+		// left by home, the app gets a share later
+		InitMain later = Robolectric.buildActivity(InitMain.class, share).setup().get();
+		assertEquals(CalviviaMainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -347,19 +347,19 @@ public class DialogAction {
 							tf[0] = Typeface.createFromAsset(StaticValue
 									.GetMain().getAssets(),
 									"fonts/DAUM_SEMIBOLD.TTF");
-							edit_text.setTypeface(tf[0]);
+							edit_text.setTypeface(tf[0], font_style[0]);
 						} else if (checkedId == R.id.font_default) {
 							tf[0] = Typeface.DEFAULT;
-							edit_text.setTypeface(tf[0]);
+							edit_text.setTypeface(tf[0], font_style[0]);
 						} else if (checkedId == R.id.font_sans) {
 							tf[0] = Typeface.SANS_SERIF;
-							edit_text.setTypeface(tf[0]);
+							edit_text.setTypeface(tf[0], font_style[0]);
 						} else if (checkedId == R.id.font_serif) {
 							tf[0] = Typeface.SERIF;
-							edit_text.setTypeface(tf[0]);
+							edit_text.setTypeface(tf[0], font_style[0]);
 						} else if (checkedId == R.id.font_monospace) {
 							tf[0] = Typeface.MONOSPACE;
-							edit_text.setTypeface(tf[0]);
+							edit_text.setTypeface(tf[0], font_style[0]);
 						}
 					}
 				});

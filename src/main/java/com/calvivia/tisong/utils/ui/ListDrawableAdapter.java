@@ -22,10 +22,9 @@ public class ListDrawableAdapter extends ArrayAdapter {
 	Context mContext;
 	
 	/**
-	 * This field is static, so the flag from the most recently constructed adapter applies to
-	 * every instance.
+	 * Whether rows show images; each adapter keeps the showImg value it was constructed with.
 	 */
-	private static boolean mViewImage = false;
+	private boolean mViewImage = false;
 	
 	public ListDrawableAdapter(Context context, ListDrawableObj[] list, boolean showImg){
 		super(context, RESOURCE, list);
@@ -92,7 +91,7 @@ public class ListDrawableAdapter extends ArrayAdapter {
 					} else if (listItem.getImgUri() != null) {
 						iview.setImageBitmap(BitmapMaker.getBitmapFromUri(mContext, listItem.getImgUri()));
 					} else if (listItem.getImgUrl().length() > 0) {
-						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getThumbUrl()));
+						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getImgUrl()));
 					}
 				}
 			} else {

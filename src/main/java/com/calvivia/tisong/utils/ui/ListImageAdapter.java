@@ -22,10 +22,9 @@ public class ListImageAdapter extends ArrayAdapter {
 	Context mContext;
 	
 	/**
-	 * This field is static, so every ListImageAdapter uses the showImg value of the last one
-	 * constructed.
+	 * Whether rows show images; each adapter keeps the showImg value it was constructed with.
 	 */
-	private static boolean mViewImage = false;
+	private boolean mViewImage = false;
 	
 	public ListImageAdapter(Context context, ListImageObj[] list, boolean showImg){
 		super(context, RESOURCE, list);
@@ -89,7 +88,7 @@ public class ListImageAdapter extends ArrayAdapter {
 					} else if (listItem.getImgUri() != null) {
 						iview.setImageBitmap(BitmapMaker.getBitmapFromUri(mContext, listItem.getImgUri()));
 					} else if (listItem.getImgUrl().length() > 0) {
-						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getThumbUrl()));
+						iview.setImageBitmap(BitmapMaker.getBitmapFromURL(mContext, listItem.getImgUrl()));
 					}
 				}
 			} else {

@@ -43,6 +43,8 @@ public class NaverImageSearchHandler extends BaseXmlParsingHandler {
 	public void startElement(String uri, String localName,
 			String qName, Attributes attributes){
 		isStart = true;
+		// the whitespace between tags is not part of the next element's value
+		currentValue = "";
 		if (localName.equals("channel")){
 			currentElement = false;
 			currentCount = -1;

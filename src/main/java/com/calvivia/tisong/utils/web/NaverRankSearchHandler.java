@@ -63,6 +63,7 @@ public class NaverRankSearchHandler extends BaseXmlParsingHandler {
 		}
 		else if (localName.matches("K")) {
 			currentElement = true;
+			currentValue = "";
 		}
 		else {
 			currentElement  = false;
@@ -87,7 +88,7 @@ public class NaverRankSearchHandler extends BaseXmlParsingHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(currentElement) {
-			currentValue = new String(ch, start, length);
+			currentValue += new String(ch, start, length);
 		}
 		
 	}
