@@ -6,6 +6,7 @@ import static com.calvivia.tisong.StartScreenTest.centre;
 import static com.calvivia.tisong.StartScreenTest.next;
 import static com.calvivia.tisong.StartScreenTest.startScreen;
 import static com.calvivia.tisong.WebSearchTest.awaitDialog;
+import static com.calvivia.tisong.WebSearchTest.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,16 +170,13 @@ public class StorageTest {
 
 		// With help on, a name in a folder that does not exist ends in the save error's toast.
 		editor.iv_help.performClick();
+		ShadowToast.reset();
 		editor.iv_save.performClick();
 		name = awaitDialog("Save as");
 		((EditText) name.findViewById(R.id.txtdialog_edit)).setText("none/upper.png");
 		((AlertDialog) name).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitDialog("Choose the layer").findViewById(R.id.image_layer_i0).performClick();
-		for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("file save error"); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("file save error"));
+		assertTrue(awaitToast().startsWith("file save error"));
 	}
 
 	@Test
