@@ -343,27 +343,27 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				NowActionView.ComSetOption(1, websearchlist);
 			} else if( msg.what == 12 ){
 			} else if( msg.what == 20 ){
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_NULL_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_NULL_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : no image listed \nnot found or no data", 3000).show();
 			} else if( msg.what == 21 ){
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_WEB_IO_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_IO_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : web I/O failed \nMay be wifi or 3G off", 4000).show();
 			} else if( msg.what == 22 ){
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_WEB_PROTO_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_PROTO_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : web protocol failed", 2000).show();
 			} else if( msg.what == 23 ){				
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML data is illegal", 2000).show();				
 			} else if( msg.what == 24 ){				
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_WEB_PARSER_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_PARSER_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML parsing error", 2000).show();
 			} else if( msg.what == 25 ){
-				Log.e("calvivia_debug", "EV_HANDLE_MAIN_WEB_SAX_FAILED");
+				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_SAX_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML sax error", 2000).show();
 			} else if( msg.what == 26 ){

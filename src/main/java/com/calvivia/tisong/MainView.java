@@ -558,7 +558,7 @@ public class MainView extends BaseView {
 		
 		final AlertDialog ad = adb.create();
 		
-		final ImageView[] iv = new ImageView[30];
+		final ImageView[] iv = new ImageView[StaticValue.WEB_SEARCH_LIST_MAX_WITH_CANCEL];
 		
 		final int count = iList.length;
 		Bitmap b = BitmapFactory.decodeResource( StaticValue.GetResource(), R.drawable.item_cancel);
@@ -606,7 +606,7 @@ public class MainView extends BaseView {
 		
 		// The unused slots are plain ImageViews that are never attached to the dialog. They are
 		// sized 1 by 1 and marked GONE.
-		for(int i=count+1;i<30;i++){
+		for(int i=count+1;i<StaticValue.WEB_SEARCH_LIST_MAX_WITH_CANCEL;i++){
 			iv[i] = new ImageView(mContext);
 			iv[i].setLayoutParams(new TableLayout.LayoutParams( 1, 1 ));
 			iv[i].setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class DialogAction {
 		if (topSearchList != null) {
 			// The list sits in a one-slot array so the category listener can swap in a newly
 			// fetched list while the click listeners still see the same holder.
-			final ListImageObj[][] tmpList = new ListImageObj[1][10];
+			final ListImageObj[][] tmpList = new ListImageObj[1][StaticValue.WEB_RANK_LIST_MAX];
 			tmpList[0] = topSearchList;
 
 			AlertDialog.Builder adb = new AlertDialog.Builder(
@@ -140,7 +140,7 @@ public class DialogAction {
 			// One reused slot; the click handler reads the word from the clicked view, so
 			// overwriting this slot in later iterations does not change what a click sends.
 			final TextView[] titleView = new TextView[1];
-			int ranklen = (topSearchList.length > 10) ? 10
+			int ranklen = (topSearchList.length > StaticValue.WEB_RANK_LIST_MAX) ? StaticValue.WEB_RANK_LIST_MAX
 					: topSearchList.length;
 			final int count = ranklen;
 

@@ -33,9 +33,9 @@ public class HttpClientActivity {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpParams params = httpclient.getParams();
 		// Set the timeout in milliseconds until a connection is established.
-		HttpConnectionParams.setConnectionTimeout(params, 5000);
+		HttpConnectionParams.setConnectionTimeout(params, StaticValue.WEB_CONNECTION_TIME_OUT);
 		// Set the socket timeout in milliseconds.
-		HttpConnectionParams.setSoTimeout(params, 5000);
+		HttpConnectionParams.setSoTimeout(params, StaticValue.WEB_CONNECTION_TIME_OUT);
 		HttpPost httppost = new HttpPost(search_url);
 		HttpResponse response;
 		try {
@@ -43,16 +43,16 @@ public class HttpClientActivity {
 			HttpEntity entityResponse = response.getEntity();
 			return MySAXParser (entityResponse.getContent(), nHandler);			
 		} catch (IllegalStateException e) {
-			Log.e("calvivia_debug", "HttpEntity.getContent occur IllegalStateException : " + e.toString());
+			Log.e(StaticValue.GF_LOG_TAG, "HttpEntity.getContent occur IllegalStateException : " + e.toString());
 			throw e;
 		} catch (ClientProtocolException e) {
-			Log.e("calvivia_debug", "HttpEntity.getContent occur ClientProtocolException : " + e.toString());
+			Log.e(StaticValue.GF_LOG_TAG, "HttpEntity.getContent occur ClientProtocolException : " + e.toString());
 			throw e;
 		} catch (IOException e) {
-			Log.e("calvivia_debug", "HttpClient.execute occur IOException : " + e.toString());
+			Log.e(StaticValue.GF_LOG_TAG, "HttpClient.execute occur IOException : " + e.toString());
 			throw e;
 		} finally {
-			Log.e("calvivia_debug", "HttpClient connection finally shutdown ");
+			Log.e(StaticValue.GF_LOG_TAG, "HttpClient connection finally shutdown ");
 			httpclient.getConnectionManager().shutdown();
 		}				
 	}	
@@ -80,9 +80,8 @@ public class HttpClientActivity {
 	public static ListImageObj[] getTopSearch(boolean withDesc,boolean withImage, String search_type) throws IOException, IllegalStateException, ParserConfigurationException, SAXException{
 	
 		NaverRankSearchHandler h_RankSearch = new NaverRankSearchHandler();
-		h_RankSearch = new NaverRankSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_type, "UTF-8");
-		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=rank"+query;		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + StaticValue.WEB_NAVER_TARGET_RANK+query;		
 		NaverRankSearchHandler retHandler = (NaverRankSearchHandler)openSAX (search_url ,h_RankSearch);
 		return retHandler.getWList();		
 	}	
@@ -94,9 +93,8 @@ public class HttpClientActivity {
 	public static ListImageObj[] getImageSearch(String search_world) throws ClientProtocolException, IllegalStateException, IOException, ParserConfigurationException, SAXException{
 		
 		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
-		h_ImageSearch = new NaverImageSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
-		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=29";		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + StaticValue.WEB_NAVER_TARGET_IMAGE+query+StaticValue.WEB_NAVER_PARAM;		
 		NaverImageSearchHandler retHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
 		return retHandler.getWList();		
 	}
@@ -104,9 +102,8 @@ public class HttpClientActivity {
 
 	public static ListImageObj getFirstImageSearch(String search_world) throws IOException, IllegalStateException, ParserConfigurationException, SAXException {
 		NaverImageSearchHandler h_ImageSearch = new NaverImageSearchHandler();
-		h_ImageSearch = new NaverImageSearchHandler();
 		String query = "&query=" + URLEncoder.encode(search_world, "UTF-8");
-		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + "&target=image"+query+"&start=1&display=1";		
+		String search_url = StaticValue.WEB_NAVER_URL + StaticValue.WEB_NAVER_KEY + StaticValue.WEB_NAVER_TARGET_IMAGE+query+StaticValue.WEB_NAVER_PARAM_ONE;		
 		NaverImageSearchHandler tempHandler = (NaverImageSearchHandler)openSAX (search_url ,h_ImageSearch);
 		return tempHandler.getW();
 	}	

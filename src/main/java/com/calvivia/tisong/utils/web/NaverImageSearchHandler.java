@@ -1,5 +1,6 @@
 package com.calvivia.tisong.utils.web;
 
+import com.calvivia.tisong.StaticValue;
 import com.calvivia.tisong.utils.ui.ListImageObj;
 
 import org.xml.sax.Attributes;
@@ -7,7 +8,7 @@ import org.xml.sax.SAXException;
 
 public class NaverImageSearchHandler extends BaseXmlParsingHandler {
 
-	static ListImageObj[] wlist = new ListImageObj[29];	// parsed result items
+	static ListImageObj[] wlist = new ListImageObj[StaticValue.WEB_SEARCH_LIST_MAX];	// parsed result items
 	boolean currentElement = false;
 	String currentValue = null;
 	boolean isStart = false;
@@ -51,7 +52,7 @@ public class NaverImageSearchHandler extends BaseXmlParsingHandler {
 		}
 		else if (localName.equals("item")) {
 			currentCount++;
-			if (currentCount < 29) {
+			if (currentCount < StaticValue.WEB_SEARCH_LIST_MAX) {
 				wlist[currentCount] = new ListImageObj();
 				wlist[currentCount].setId(currentCount);
 				wlist[currentCount].setImgDraw(0);
@@ -65,7 +66,7 @@ public class NaverImageSearchHandler extends BaseXmlParsingHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName){
-		if(currentCount<29) {
+		if(currentCount<StaticValue.WEB_SEARCH_LIST_MAX) {
 			if (currentElement){
 				if(localName.equalsIgnoreCase("title")){
 					wlist[currentCount].setTitle(currentValue);

@@ -1,5 +1,6 @@
 package com.calvivia.tisong.utils.web;
 
+import com.calvivia.tisong.StaticValue;
 import com.calvivia.tisong.utils.ui.ListImageObj;
 
 import org.xml.sax.Attributes;
@@ -7,7 +8,7 @@ import org.xml.sax.SAXException;
 
 public class NaverRankSearchHandler extends BaseXmlParsingHandler {
 
-	static ListImageObj[] wlist = new ListImageObj[10];	// parsed result items
+	static ListImageObj[] wlist = new ListImageObj[StaticValue.WEB_RANK_LIST_MAX];	// parsed result items
 	Boolean currentElement = false;
 	String currentValue = null;
 	int currentCount = -1;
@@ -47,7 +48,7 @@ public class NaverRankSearchHandler extends BaseXmlParsingHandler {
 		}
 		else if (localName.matches("R[0-9]*")) {
 			currentCount++;
-			if (currentCount < 10) {
+			if (currentCount < StaticValue.WEB_RANK_LIST_MAX) {
 				wlist[currentCount] = new ListImageObj();
 				wlist[currentCount].setId(currentCount);
 				wlist[currentCount].setImgDraw(0);
@@ -73,7 +74,7 @@ public class NaverRankSearchHandler extends BaseXmlParsingHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		if(currentCount<10) {			
+		if(currentCount<StaticValue.WEB_RANK_LIST_MAX) {			
 			if (currentElement){
 				if(localName.equalsIgnoreCase("K")){
 					wlist[currentCount].setTitle(currentValue);
