@@ -174,28 +174,28 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		//인텐트가 존재하지 않을 경우 작동안함(기본)        
         if( bundle != null && bundle.containsKey("code") ){
 			switch(bundle.getInt("code")) {
-			case 1 : // "포토로 갤러리에서 가져오기"
+			case StaticValue.EV_HANDLE_MAIN_CALVIVIA : // "포토로 갤러리에서 가져오기"
 				doTakeCalviviaAction();
 				break;
-			case 2 : // "안드로이드 갤러리에서 얻어오기"
+			case StaticValue.EV_HANDLE_MAIN_ALBUM : // "안드로이드 갤러리에서 얻어오기"
 				doTakeAlbumAction();
 				break;
-			case 3 : // "네이버 급상승 검색어 얻어오기"
+			case StaticValue.EV_HANDLE_MAIN_TOP_WEB_ACTION : // "네이버 급상승 검색어 얻어오기"
 				doTakeNaverTopEvent();
 				break;
-			case 11 : // "최근에 작업하던것 얻어오기"
+			case StaticValue.EV_HANDLE_MAIN_LASTMODIFY : // "최근에 작업하던것 얻어오기"
 				doTakeLastmodifyAction();
 				break;
-			case 13 : // "앨범에서 이미지 수신"
+			case StaticValue.EV_HANDLE_MAIN_INTENT_SEND : // "앨범에서 이미지 수신"
 				// getIntent() keeps returning this same Intent, so removing the extra means later
 				// reads no longer find the bundle.
 				intent.removeExtra("dest");
 				doGetShareParcelable(intent);
 				break;
-			case 9 : // "그냥 단순 샘플 이미지만 얻어오기"
+			case StaticValue.EV_HANDLE_MAIN_SAMPLE : // "그냥 단순 샘플 이미지만 얻어오기"
 				doTakeSampleAction();
 				break;
-			case 10 : // "단순 카메라로 얻어오기"
+			case StaticValue.EV_HANDLE_MAIN_CAMERA : // "단순 카메라로 얻어오기"
 				intent.removeExtra("dest");
 				cameraUri = intent.getData();
 				doSetBitmapUriUserSelectLayer(cameraUri);
@@ -248,18 +248,18 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			    	try{
 						websearchlist = HttpClientActivity.getTopSearch(false, false, "nexearch");
 						if( websearchlist != null ){
-							mhandler.sendEmptyMessage(5);
+							mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_TOP10_DIALOG);
 						} else {
-							mhandler.sendEmptyMessage(20);
+							mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_NULL_FAILED);
 						}					
 					} catch(IOException e){
-						mhandler.sendEmptyMessage(21);
+						mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_IO_FAILED);
 					} catch (IllegalStateException e) {
-						mhandler.sendEmptyMessage(23);	
+						mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED);	
 					} catch (ParserConfigurationException e) {
-						mhandler.sendEmptyMessage(24);
+						mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_PARSER_FAILED);
 					} catch (SAXException e) {
-						mhandler.sendEmptyMessage(25);
+						mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_SAX_FAILED);
 					} finally {
 						StaticValue.SetPDDismiss();	
 					}
@@ -285,18 +285,18 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				if( websearchlist != null ){
 					mhandler.sendEmptyMessage(handleId);
 				} else {
-					mhandler.sendEmptyMessage(20);
+					mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_NULL_FAILED);
 				}
 		    	} catch (ClientProtocolException e) {
-		    		mhandler.sendEmptyMessage(22);
+		    		mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_PROTO_FAILED);
 				} catch (IllegalStateException e) {
-					mhandler.sendEmptyMessage(23);
+					mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED);
 				} catch (IOException e) {
-					mhandler.sendEmptyMessage(21);
+					mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_IO_FAILED);
 				} catch (ParserConfigurationException e) {
-					mhandler.sendEmptyMessage(24);
+					mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_PARSER_FAILED);
 				} catch (SAXException e) {
-					mhandler.sendEmptyMessage(25);
+					mhandler.sendEmptyMessage(StaticValue.EV_HANDLE_MAIN_WEB_SAX_FAILED);
 				} finally {
 					StaticValue.SetPDDismiss();	
 				}			
@@ -315,58 +315,58 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 	public Handler mhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if( msg.what == 1 ){
+			if( msg.what == StaticValue.EV_HANDLE_MAIN_CALVIVIA ){
 				doTakeCalviviaAction();
-			} else if(  msg.what == 9 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_SAMPLE ){
 				doTakeSampleAction();
-			} else if(  msg.what == 10 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_CAMERA ){
 				doTakeCameraAction();
-			} else if(  msg.what == 11 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_LASTMODIFY ){
 				doTakeLastmodifyAction();
-			} else if(  msg.what == 2 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_ALBUM ){
 				doTakeAlbumAction();
-			} else if(  msg.what == 3 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_TOP_WEB_ACTION ){
 				doTakeNaverTopEvent();
-			} else if(  msg.what == 4 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_SEARCH_WORD_DIALOG ){
 				dialogAction.Load_UserInput_Dialog(emptySearchWord);						
-			} else if(  msg.what == 5 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_TOP10_DIALOG ){
 				// websearchlist was filled by the worker thread before it sent this code, so it is
 				// read here only after that message.
 				dialogAction.Load_RankList_Dialog(websearchlist);				
-			} else if(  msg.what == 6 ){
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_TOP_RET_LIST_EMPTY ){
 				// Image search is sent with success code 8, so the result is handed to the current
 				// view below.
-				doTakeNaverImageEvent(emptySearchWord,8);
-			} else if(  msg.what == 7 ){
+				doTakeNaverImageEvent(emptySearchWord,StaticValue.EV_HANDLE_MAIN_SEARCH_RET_LIST);
+			} else if(  msg.what == StaticValue.EV_HANDLE_MAIN_TOP_RET_LIST ){
 				NowActionView.ComSetOption(1, websearchlist);
-			} else if( msg.what == 8 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_SEARCH_RET_LIST ){
 				NowActionView.ComSetOption(1, websearchlist);
-			} else if( msg.what == 12 ){
-			} else if( msg.what == 20 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_SAVE_AFTER_MERGE ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_NULL_FAILED ){
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_NULL_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : no image listed \nnot found or no data", 3000).show();
-			} else if( msg.what == 21 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_IO_FAILED ){
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_IO_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : web I/O failed \nMay be wifi or 3G off", 4000).show();
-			} else if( msg.what == 22 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_PROTO_FAILED ){
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_PROTO_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : web protocol failed", 2000).show();
-			} else if( msg.what == 23 ){				
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED ){				
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_ILLEGAL_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML data is illegal", 2000).show();				
-			} else if( msg.what == 24 ){				
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_PARSER_FAILED ){				
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_PARSER_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML parsing error", 2000).show();
-			} else if( msg.what == 25 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_SAX_FAILED ){
 				Log.e(StaticValue.GF_LOG_TAG, "EV_HANDLE_MAIN_WEB_SAX_FAILED");
 				websearchlist = null;
 				Toast.makeText(mContext, "Sorry : XML sax error", 2000).show();
-			} else if( msg.what == 26 ){
+			} else if( msg.what == StaticValue.EV_HANDLE_MAIN_WEB_LOAD_COMPLETE ){
 				NowActionView.invalidate();
 			}
 		}
@@ -381,13 +381,13 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		public void run() {
 			while( !threadStop ) {
 				try {
-					Thread.sleep(100);
+					Thread.sleep(StaticValue.GF_DIALOG_END_EVENT_SLEEP);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if( dialogAction.selectMenu != -1 ){
+				if( dialogAction.selectMenu != StaticValue.GF_DIALOG_SELECT_NO_MENU ){
 					mhandler.sendEmptyMessage(dialogAction.selectMenu);
-					dialogAction.selectMenu = -1;
+					dialogAction.selectMenu = StaticValue.GF_DIALOG_SELECT_NO_MENU;
 				}
 			}
 		}	

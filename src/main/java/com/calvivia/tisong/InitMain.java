@@ -73,7 +73,7 @@ public class InitMain extends Activity {
 				Bundle retExtra = new Bundle();
 				Intent retIntent = new Intent(this, CalviviaMainActivity.class);
 				// Code 13 marks a shared image. Its stream URI travels as the intent data.
-				retExtra.putInt("code", 13);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_INTENT_SEND);
 				retIntent.putExtra("dest", retExtra);
 
 				retIntent.setData(uri);
@@ -192,7 +192,7 @@ public class InitMain extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				retExtra.putInt("code", 9);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_SAMPLE);
 
 				retIntent.putExtra("dest", retExtra);
 
@@ -215,7 +215,7 @@ public class InitMain extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				retExtra.putInt("code", 3);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_TOP_WEB_ACTION);
 
 				retIntent.putExtra("dest", retExtra);
 
@@ -238,7 +238,7 @@ public class InitMain extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				retExtra.putInt("code", 2);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_ALBUM);
 
 				retIntent.putExtra("dest", retExtra);
 
@@ -281,7 +281,7 @@ public class InitMain extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				retExtra.putInt("code", 11);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_LASTMODIFY);
 
 				retIntent.putExtra("dest", retExtra);
 
@@ -374,7 +374,7 @@ public class InitMain extends Activity {
 
 			switch (requestCode) {
 			case 0:
-				retExtra.putInt("code", 10);
+				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_CAMERA);
 
 				retIntent.putExtra("dest", retExtra);
 

@@ -50,7 +50,7 @@ public class DialogAction {
 
 	Context mContext = null;
 
-	public int selectMenu = -1;
+	public int selectMenu = StaticValue.GF_DIALOG_SELECT_NO_MENU;
 
 	public DialogAction(Context mContexts) {
 		this.mContext = mContexts;
@@ -61,34 +61,34 @@ public class DialogAction {
 
 		// The dialog appears only while selectMenu is -1. Once an item is picked, selectMenu holds
 		// that item's id and further calls show nothing until it is set back to -1.
-		if (selectMenu == -1) {
+		if (selectMenu == StaticValue.GF_DIALOG_SELECT_NO_MENU) {
 			ListImageObj[] itemArray = new ListImageObj[] {
 					new ListImageObj(
 							mContext.getString(R.string.load_from_ex),
 							R.drawable.load_sample, null, "", "", 0, 0,
-							9),
+							StaticValue.EV_HANDLE_MAIN_SAMPLE),
 					new ListImageObj(
 							mContext.getString(R.string.load_from_naver_rank),
 							R.drawable.load_rank, null, "", "", 0, 0,
-							3),
+							StaticValue.EV_HANDLE_MAIN_TOP_WEB_ACTION),
 					new ListImageObj(
 							mContext.getString(R.string.load_from_naver_search),
 							R.drawable.load_search, null, "", "", 0, 0,
-							4),
+							StaticValue.EV_HANDLE_MAIN_SEARCH_WORD_DIALOG),
 					new ListImageObj(
 							mContext.getString(R.string.load_from_album),
 							R.drawable.load_album, null, "", "", 0, 0,
-							2),
+							StaticValue.EV_HANDLE_MAIN_ALBUM),
 					new ListImageObj(
 							mContext.getString(R.string.load_from_calvivia),
 							R.drawable.load_calvivia_, null, "", "", 0, 0,
-							1),
+							StaticValue.EV_HANDLE_MAIN_CALVIVIA),
 					new ListImageObj(
 							mContext.getString(R.string.load_from_lastmodify),
 							R.drawable.load_last, null, "", "", 0, 0,
-							11) };
+							StaticValue.EV_HANDLE_MAIN_LASTMODIFY) };
 
-			selectMenu = -1;
+			selectMenu = StaticValue.GF_DIALOG_SELECT_NO_MENU;
 			ListAdapter adapter = new ListImageAdapter(mContext, itemArray, true);
 
 			AlertDialog.Builder ad = new AlertDialog.Builder(
@@ -157,7 +157,7 @@ public class DialogAction {
 						StaticValue.SetMainSearchWord(((TextView) v).getText()
 								.toString());
 						StaticValue
-								.SetMainEvent(6);
+								.SetMainEvent(StaticValue.EV_HANDLE_MAIN_TOP_RET_LIST_EMPTY);
 					}
 				});
 			}
@@ -255,7 +255,7 @@ public class DialogAction {
 						// on it.
 						StaticValue.GetMain().doTakeNaverImageEvent(
 								inputTxt.getText().toString(),
-								8);
+								StaticValue.EV_HANDLE_MAIN_SEARCH_RET_LIST);
 						dialog.dismiss();
 					}
 				});
