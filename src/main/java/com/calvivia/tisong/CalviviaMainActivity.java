@@ -162,8 +162,8 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		
 		// Layout Design
 		setImageInstall(); // 미리 버튼등을 만들어 놓음 
-		setFilemenuLayout(14,0);
-		setEditmenuLayout(14);
+		setFilemenuLayout(StaticValue.SELECT_MENU_LIST_MAIN,0);
+		setEditmenuLayout(StaticValue.SELECT_MENU_LIST_MAIN);
 		setSeekBar();
 		setMainViewLayout();
 		// The polling thread starts before the start action, so dialog choices from it are
@@ -422,10 +422,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back from any working view drops its edits and returns to the main view; only from
 			// the main view does it ask to quit.
-			if( NowActionView.getId() != 14){
-				changeWorkingView_CANCEL(14);
-				setFilemenuLayout(14,0);
-				setEditmenuLayout(14);
+			if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN){
+				changeWorkingView_CANCEL(StaticValue.SELECT_MENU_LIST_MAIN);
+				setFilemenuLayout(StaticValue.SELECT_MENU_LIST_MAIN,0);
+				setEditmenuLayout(StaticValue.SELECT_MENU_LIST_MAIN);
 				setSeekMain(imgDesc[controlLayer].getYRotate()); 
 				NowActionView._setCurrentCursor(imgDesc[controlLayer].centerPoint().x,imgDesc[controlLayer].centerPoint().y);
 			} else {
@@ -470,7 +470,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			//  텍스트 안내외에 표현/조작 할 것 없음.
 		} else if( v == iv_bgmode ) {
 			// 백그라운드 이미지 선택
-			if(NowActionView.getId() != 14){
+			if(NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN){
 				// Outside the main view only the control layer flips, and only while layers are
 				// unlocked; the shown layer stays.
 				if( !layerChangeLock ){
@@ -490,7 +490,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			}
 		} else if( v == iv_lockmode ) {
 			// Lock state can be changed only in the main view; other views ignore the tap.
-			if(NowActionView.getId() != 14){ // 메인창에서만 변경할 수 있다.
+			if(NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN){ // 메인창에서만 변경할 수 있다.
 				return;
 			}
 			if(layerChangeLock){
@@ -508,12 +508,12 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			}
 			NowActionView.invalidate();
 		} else if( v == iv_ok ) {
-			if( NowActionView.getId() != 14){
-				changeWorkingView(14);				
+			if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN){
+				changeWorkingView(StaticValue.SELECT_MENU_LIST_MAIN);				
 			} 
 		} else if( v == iv_crop ) {
 			// 크롭 선택시, "자르기 기능 선택됨"
-			changeWorkingView(8);
+			changeWorkingView(StaticValue.SELECT_MENU_LIST_CROP);
 			tv_crop_hand.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_crop_hand;
 		} else if( v == tv_crop_hand ) {
@@ -542,7 +542,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			sv_selected_view[0].setTextColor(menuTextSelColor);
 		} else if( v == iv_erase ) {
 			// 지우기 선택시, "지울 모드로 변경됨".
-			changeWorkingView(10);
+			changeWorkingView(StaticValue.SELECT_MENU_LIST_ERASE);
 			tv_erase_width.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_erase_width;
 		} else if( v == tv_erase_width ) {
@@ -572,7 +572,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			sv_selected_view[0].setTextColor(menuTextSelColor);
 		} else if( v == iv_write ) {
 			// 글쓰기 선택시, "선택하면 글자를 쓰고, 드래그에 따라 조절된다."
-			changeWorkingView(9);
+			changeWorkingView(StaticValue.SELECT_MENU_LIST_WRITE);
 			dialogAction.Write_UserInput_Dialog();
 		} else if( v == tv_write_new ) {
 			// 글쓰기 클릭
@@ -592,7 +592,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			Write_ChatWord_Dialog();
 		} else if( v == iv_item ) {
 			// 아이템 선택시, "선택하면 사진위에 에 아이템을 올려 놓을수 있습니다."
-			changeWorkingView(11);
+			changeWorkingView(StaticValue.SELECT_MENU_LIST_ITEM);
 		} else if( v == tv_item_effect ) {
 			NowActionView.ComSetOption(40);
 		} else if( v == tv_item_animal ) {
@@ -607,7 +607,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			NowActionView.ComSetOption(45);	
 		} else if( v == iv_color ) {
 			// 색상 선택시
-			changeWorkingView(12);
+			changeWorkingView(StaticValue.SELECT_MENU_LIST_COLOR);
 			NowActionView.ComSetOption(50);
 			tv_color_bright.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_bright;
@@ -651,31 +651,31 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		// was already showing.
 		if( v == iv_ok ){
 			// 그림판 설정을 mode view로 변경한다.
-			setFilemenuLayout(14,0);
-			setEditmenuLayout(14);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_MAIN,0);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_MAIN);
 			setSeekMain(imgDesc[controlLayer].getYRotate()); 
 			NowActionView._setCurrentCursor(imgDesc[controlLayer].centerPoint().x,imgDesc[controlLayer].centerPoint().y);
 		} else if( v == iv_cancel ) { // 그림판 최초 전으로 복귀
 		} else if( v == iv_crop ) {
 			// crop 관련 
-			setFilemenuLayout(8,0);
-			setEditmenuLayout(8);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_CROP,0);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_CROP);
 			setSeekCrop();
 		} else if( v == iv_erase ) { // 지우개 관련
-			setFilemenuLayout(10,5);
-			setEditmenuLayout(10);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_ERASE,5);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_ERASE);
 			setSeekErase(50,25);	
 		} else if( v == iv_write ) {	// 글씨쓰기 관련
-			setFilemenuLayout(9,0);
-			setEditmenuLayout(9);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_WRITE,0);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_WRITE);
 			setSeekWrite(1000,350);
 		} else if( v == iv_item ) { // 아이템 관련
-			setFilemenuLayout(11,0);
-			setEditmenuLayout(11);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_ITEM,0);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_ITEM);
 			setSeekMain();
 		} else if( v == iv_color ) { // 컬러조절 관련
-			setFilemenuLayout(12,0);
-			setEditmenuLayout(12);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_COLOR,0);
+			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_COLOR);
 		}
 		
 	}
@@ -1516,35 +1516,35 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 	 * Any other value leaves the current view in place.
 	 */
 	private void setMainViewWith(int selectedView){
-		if( selectedView == 14 ){
+		if( selectedView == StaticValue.SELECT_MENU_LIST_MAIN ){
 			bodyLayout.removeAllViews();
 			NowActionView = new MainView(this);
-			NowActionView.setId(14);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_MAIN);
 			bodyLayout.addView(NowActionView);
-		} else if( selectedView == 8 ){
+		} else if( selectedView == StaticValue.SELECT_MENU_LIST_CROP ){
 			bodyLayout.removeAllViews();
 			NowActionView = new CropView(this);
-			NowActionView.setId(8);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_CROP);
 			bodyLayout.addView(NowActionView);
-		} else if( selectedView == 10 ){
+		} else if( selectedView == StaticValue.SELECT_MENU_LIST_ERASE ){
 			bodyLayout.removeAllViews();
 			NowActionView = new EraseView(this);
-			NowActionView.setId(10);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_ERASE);
 			bodyLayout.addView(NowActionView);
-		} else if( selectedView == 11 ){
+		} else if( selectedView == StaticValue.SELECT_MENU_LIST_ITEM ){
 			bodyLayout.removeAllViews();
 			NowActionView = new ItemView(this);
-			NowActionView.setId(11);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_ITEM);
 			bodyLayout.addView(NowActionView);
-		} else if( selectedView == 9 ){
+		} else if( selectedView == StaticValue.SELECT_MENU_LIST_WRITE ){
 			bodyLayout.removeAllViews();
 			NowActionView = new WriteView(this);
-			NowActionView.setId(9);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_WRITE);
 			bodyLayout.addView(NowActionView);
-		} else if( selectedView == 12 ){
+		} else if( selectedView == StaticValue.SELECT_MENU_LIST_COLOR ){
 			bodyLayout.removeAllViews();
 			NowActionView = new ColorView(this);
-			NowActionView.setId(12);
+			NowActionView.setId(StaticValue.SELECT_MENU_LIST_COLOR);
 			bodyLayout.addView(NowActionView);
 		}	
 	}
@@ -1558,14 +1558,14 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		Main_SeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {					            
             public void onStopTrackingTouch(VerticalSeekBar seekBar) {
             	NowActionView.whenMoveBGAlpha = false;
-            	if( NowActionView.getId() == 14 ){         
+            	if( NowActionView.getId() == StaticValue.SELECT_MENU_LIST_MAIN ){         
             		NowActionView.invalidate();
             	}	
             }
                                                                             
             public void onStartTrackingTouch(VerticalSeekBar seekBar) {                                
                 NowActionView.whenMoveBGAlpha = true;    
-            	if( NowActionView.getId() == 14 ){
+            	if( NowActionView.getId() == StaticValue.SELECT_MENU_LIST_MAIN ){
                     NowActionView.invalidate();
             	}
             }
@@ -1643,12 +1643,12 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			NowActionView.ComSetIds(imgDesc[1],1);
 			NowActionView.ComSetControlLayer(controlLayer);
 			NowActionView.ComSetViewLayer(viewLayer);
-		    if( NowActionView.getId() == 14 ){
+		    if( NowActionView.getId() == StaticValue.SELECT_MENU_LIST_MAIN ){
 			   NowActionView.ComSetLayerLock(layerChangeLock);
 		    }
 		    // Every view except the main view (14) and the crop view (8) gets a mode: 8 when
 		    // isBackView is set, otherwise 9.
-		    if( NowActionView.getId() != 14 && NowActionView.getId() != 8 ){
+		    if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN && NowActionView.getId() != StaticValue.SELECT_MENU_LIST_CROP ){
 				if( isBackView ){
 					NowActionView.ComModeSelect(8);
 				} else {
@@ -1669,10 +1669,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			NowActionView.ComSetIds(imgDesc[1],1);
 			NowActionView.ComSetControlLayer(controlLayer);
 			NowActionView.ComSetViewLayer(viewLayer);
-		    if( NowActionView.getId() == 14 ){
+		    if( NowActionView.getId() == StaticValue.SELECT_MENU_LIST_MAIN ){
 			   NowActionView.ComSetLayerLock(layerChangeLock);
 		    }
-		    if( NowActionView.getId() != 14 && NowActionView.getId() != 8 ){
+		    if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN && NowActionView.getId() != StaticValue.SELECT_MENU_LIST_CROP ){
 				if( isBackView ){
 					NowActionView.ComModeSelect(8);
 				} else {
@@ -1690,7 +1690,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 	 */
 	private void setMainViewLayout() {		
 		NowActionView = new MainView(this);
-		NowActionView.setId(14);		
+		NowActionView.setId(StaticValue.SELECT_MENU_LIST_MAIN);		
 		if( shareBitmap == null ){
 		    imgDesc[0].setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_trans));
 		} else {
@@ -1743,13 +1743,13 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		
 		LinearLayout filelayout = (LinearLayout)findViewById(R.id.file_menu);
 		switch(menuType){
-			case 0:
+			case StaticValue.SELECT_MENU_LIST_NONE:
 				// removeAllViews has to run before re-adding, because these views are reused
 				// across calls and a View that already has a parent cannot be added again.
 				filelayout.removeAllViews();				
 				filelayout.addView(iv_blank,mp);
 				break;
-			case 14: // 기본 메뉴 설정
+			case StaticValue.SELECT_MENU_LIST_MAIN: // 기본 메뉴 설정
 				filelayout.removeAllViews();
 				filelayout.addView(iv_open,mp);
 				filelayout.addView(iv_save,mp);
@@ -1760,7 +1760,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				filelayout.addView(iv_item,mp);
 				filelayout.addView(iv_color,mp);
 				break;
-			case 8:
+			case StaticValue.SELECT_MENU_LIST_CROP:
 				filelayout.removeAllViews();
 				filelayout.addView(tv_crop_hand,lp5);
 				filelayout.addView(tv_crop_pen,lp5);
@@ -1768,7 +1768,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				filelayout.addView(tv_crop_rect,lp5);
 				filelayout.addView(tv_crop_mode,lp5);
 				break;
-			case 10:
+			case StaticValue.SELECT_MENU_LIST_ERASE:
 				filelayout.removeAllViews();
 				if( modeType == 5 ) {
 					filelayout.addView(tv_erase_width,lp4);
@@ -1786,7 +1786,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 					filelayout.addView(tv_erase_mode,lp1);
 				}
 				break;
-			case 9:
+			case StaticValue.SELECT_MENU_LIST_WRITE:
 				filelayout.removeAllViews();
 				filelayout.addView(tv_write_new,lp5);
 				filelayout.addView(tv_write_tcolor,lp5);
@@ -1794,7 +1794,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				filelayout.addView(tv_write_acolor,lp5);
 				filelayout.addView(tv_write_chatword,lp5);
 				break;
-			case 11:
+			case StaticValue.SELECT_MENU_LIST_ITEM:
 				filelayout.removeAllViews();
 				filelayout.addView(tv_item_effect,lp6);
 				filelayout.addView(tv_item_animal,lp6);
@@ -1803,7 +1803,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				filelayout.addView(tv_item_mask,lp6);
 				filelayout.addView(tv_item_flower,lp6);
 				break;
-			case 12:
+			case StaticValue.SELECT_MENU_LIST_COLOR:
 				filelayout.removeAllViews();
 				filelayout.addView(tv_color_bright,lp6);
 				filelayout.addView(tv_color_red,lp6);
@@ -1832,7 +1832,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		LinearLayout editLayout = (LinearLayout)findViewById(R.id.edit_menu);		
 		Bitmap BtnImg = null;
 		switch(menuType){
-			case 0:
+			case StaticValue.SELECT_MENU_LIST_NONE:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_cancel_g);
 				iv_cancel.setImageBitmap(BtnImg);	
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok_g);
@@ -1845,7 +1845,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 14:
+			case StaticValue.SELECT_MENU_LIST_MAIN:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok_g);
@@ -1860,7 +1860,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 8:
+			case StaticValue.SELECT_MENU_LIST_CROP:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok);
@@ -1871,7 +1871,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 10:
+			case StaticValue.SELECT_MENU_LIST_ERASE:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok);
@@ -1887,7 +1887,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 11:
+			case StaticValue.SELECT_MENU_LIST_ITEM:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok);
@@ -1902,7 +1902,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 9:
+			case StaticValue.SELECT_MENU_LIST_WRITE:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok);
@@ -1917,7 +1917,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_help);
 				iv_help.setImageBitmap(BtnImg);
 				break;
-			case 12:
+			case StaticValue.SELECT_MENU_LIST_COLOR:
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_undo);
 				iv_cancel.setImageBitmap(BtnImg);
 				BtnImg = BitmapFactory.decodeResource(getResources(), R.drawable.sub_ok);

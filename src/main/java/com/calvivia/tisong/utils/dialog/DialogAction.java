@@ -622,17 +622,17 @@ public class DialogAction {
 						if (checkedId == R.id.mode_1) {
 							sel[0] = 5;
 							StaticValue.GetMain().MainModeSelect(
-									10, sel[0]);
+									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
 						} else if (checkedId == R.id.mode_2) {
 							sel[0] = 6;
 							StaticValue.GetMain().MainModeSelect(
-									10, sel[0]);
+									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
 						} else if (checkedId == R.id.mode_3) {
 							sel[0] = 7;
 							StaticValue.GetMain().MainModeSelect(
-									10, sel[0]);
+									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
 						}
 					}
