@@ -518,22 +518,22 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			sv_selected_view[0] = tv_crop_hand;
 		} else if( v == tv_crop_hand ) {
 			// hand
-			NowActionView.ComSetOption(10);
+			NowActionView.ComSetOption(StaticValue.GF_CROP_OPTION_HANDS);
 			tv_crop_hand.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_crop_hand;
 		} else if( v == tv_crop_pen ) {
 			// 펜
-			NowActionView.ComSetOption(11);
+			NowActionView.ComSetOption(StaticValue.GF_CROP_OPTION_PEN);
 			tv_crop_pen.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_crop_pen;
 		} else if( v == tv_crop_circle ) {
 			// 원
-			NowActionView.ComSetOption(12);
+			NowActionView.ComSetOption(StaticValue.GF_CROP_OPTION_FIGUREC);
 			tv_crop_circle.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_crop_circle;
 		} else if( v == tv_crop_rect ) {
 			// 네모
-			NowActionView.ComSetOption(13);
+			NowActionView.ComSetOption(StaticValue.GF_CROP_OPTION_FIGURER);
 			tv_crop_rect.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_crop_rect;
 		} else if( v == tv_crop_mode ) {
@@ -547,24 +547,24 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			sv_selected_view[0] = tv_erase_width;
 		} else if( v == tv_erase_width ) {
 			// 곡선 두께 변경
-			NowActionView.ComSetOption(20);
+			NowActionView.ComSetOption(StaticValue.GF_ERASE_OPTION_SIZE);
 			tv_erase_width.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_erase_width;
 		} else if( v == tv_erase_color ) {
 			// 곡선의 색상변경
-			ColorPickerDialog(21);
+			ColorPickerDialog(StaticValue.GF_ERASE_OPTION_COLOR);
 			sv_selected_view[0].setTextColor(menuTextSelColor);
 		} else if( v == tv_erase_pixcolor ) {
 			// 사진에서 색상 따오기 
-			NowActionView.ComSetOption(22);
+			NowActionView.ComSetOption(StaticValue.GF_ERASE_OPTION_PIXCOLOR);
 		} else if( v == tv_erase_alpha ) {
 			// 곡선 투명도 변경
-			NowActionView.ComSetOption(23);
+			NowActionView.ComSetOption(StaticValue.GF_ERASE_OPTION_ALPHA);
 			tv_erase_alpha.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_erase_alpha;
 		} else if( v == tv_erase_hard ) {
 			// 곡선 흐림 정도 변경
-			NowActionView.ComSetOption(24);
+			NowActionView.ComSetOption(StaticValue.GF_ERASE_OPTION_SHAPE);
 			tv_erase_hard.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_erase_hard;
 		} else if( v == tv_erase_mode ) {
@@ -580,13 +580,13 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			dialogAction.Write_UserInput_Dialog();
 		} else if( v == tv_write_tcolor ) {
 			// 글씨 색 
-			ColorPickerDialog(32);
+			ColorPickerDialog(StaticValue.GF_TEXT_OPTION_TCOLOR);
 		} else if( v == tv_write_bcolor ) {
 			// 글씨 배경 색 
-			ColorPickerDialog(33);
+			ColorPickerDialog(StaticValue.GF_TEXT_OPTION_BCOLOR);
 		} else if( v == tv_write_acolor ) {
 			// 글씨 배경 투명 
-			NowActionView.ComSetOption(34, 0);
+			NowActionView.ComSetOption(StaticValue.GF_TEXT_OPTION_ACOLOR, 0);
 		} else if( v == tv_write_chatword ) {
 			// 이모티콘 선택
 			Write_ChatWord_Dialog();
@@ -594,54 +594,54 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			// 아이템 선택시, "선택하면 사진위에 에 아이템을 올려 놓을수 있습니다."
 			changeWorkingView(StaticValue.SELECT_MENU_LIST_ITEM);
 		} else if( v == tv_item_effect ) {
-			NowActionView.ComSetOption(40);
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_A);
 		} else if( v == tv_item_animal ) {
-			NowActionView.ComSetOption(41);	
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_B);	
 		} else if( v == tv_item_cine ) {
-			NowActionView.ComSetOption(42);
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_C);
 		} else if( v == tv_item_face ) {
-			NowActionView.ComSetOption(43);
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_D);
 		} else if( v == tv_item_mask ) {
-			NowActionView.ComSetOption(44);
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_E);
 		} else if( v == tv_item_flower ) {
-			NowActionView.ComSetOption(45);	
+			NowActionView.ComSetOption(StaticValue.GF_ITEM_OPTION_F);	
 		} else if( v == iv_color ) {
 			// 색상 선택시
 			changeWorkingView(StaticValue.SELECT_MENU_LIST_COLOR);
-			NowActionView.ComSetOption(50);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_BRIGHT);
 			tv_color_bright.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_bright;
 		} else if( v == tv_color_bright ) {
 			// 밝기 변경 선택시, "선택하면 밝기 조정이 실행되나."
-			NowActionView.ComSetOption(50);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_BRIGHT);
 			tv_color_bright.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_bright;
 		} else if( v == tv_color_red ) {
-			NowActionView.ComSetOption(51);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_RED);
 			tv_color_red.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_red;
 		} else if( v == tv_color_green ) {
-			NowActionView.ComSetOption(52);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_GREEN);
 			tv_color_green.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_green;
 		} else if( v == tv_color_blue ) {
-			NowActionView.ComSetOption(53);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_BLUE);
 			tv_color_blue.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_blue;
 		} else if( v == tv_color_blur ) {
-			NowActionView.ComSetOption(54);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_BLUR);
 			tv_color_blur.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_blur;
 		} else if( v == tv_color_alpha ) {
-			NowActionView.ComSetOption(55);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_ALPHA);
 			tv_color_alpha.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_alpha;
 		} else if( v == tv_color_gray ) {
-			NowActionView.ComSetOption(56);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_GRAY);
 			tv_color_gray.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_gray;
 		} else if( v == tv_color_invert ) {
-			NowActionView.ComSetOption(57);
+			NowActionView.ComSetOption(StaticValue.GF_COLOR_OPTION_INVERT);
 			tv_color_invert.setTextColor(menuTextSelColor);
 			sv_selected_view[0] = tv_color_invert;
 		} 

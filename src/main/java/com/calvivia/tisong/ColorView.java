@@ -50,22 +50,22 @@ public class ColorView extends BaseView {
     public void ComSetOption(int op) {
         // Brightness and gray are kept in -128..127, so 128 is added to place them on the 0..255
         // seek bar; brightness 0 shows as 128. Other op values leave ColorAction unchanged.
-        if (op == 50) {
+        if (op == StaticValue.GF_COLOR_OPTION_BRIGHT) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (BrightFFAngle + 128));
-        } else if (op == 51) {
+        } else if (op == StaticValue.GF_COLOR_OPTION_RED) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (RedFFAngle));
-        } else if (op == 52) {
+        } else if (op == StaticValue.GF_COLOR_OPTION_GREEN) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (GreenFFAngle));
-        } else if (op == 53) {
+        } else if (op == StaticValue.GF_COLOR_OPTION_BLUE) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (BlueFFAngle));
-        } else if (op == 55) {
+        } else if (op == StaticValue.GF_COLOR_OPTION_ALPHA) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (AlphaFFAngle));
-        } else if (op == 56) {
+        } else if (op == StaticValue.GF_COLOR_OPTION_GRAY) {
             ColorAction = op;
             StaticValue.GetMain().setSeekColor(255, (int) (GrayFFAngle + 128));
         }
@@ -116,18 +116,18 @@ public class ColorView extends BaseView {
         } else if (isChanged == 1) {
             isChanged = 2;
         }
-        if (ColorAction == 50) {
+        if (ColorAction == StaticValue.GF_COLOR_OPTION_BRIGHT) {
             // Progress 0..255 becomes -128..127; progress 200 adds +72 to each colour channel.
             BrightFFAngle = progress - 128;
-        } else if (ColorAction == 51) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_RED) {
             RedFFAngle = progress;
-        } else if (ColorAction == 52) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_GREEN) {
             GreenFFAngle = progress;
-        } else if (ColorAction == 53) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_BLUE) {
             BlueFFAngle = progress;
-        } else if (ColorAction == 55) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_ALPHA) {
             AlphaFFAngle = progress;
-        } else if (ColorAction == 56) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_GRAY) {
             GrayFFAngle = progress - 128;
         }
         invalidate();
@@ -245,17 +245,17 @@ public class ColorView extends BaseView {
         BlueFFAngle = 255;
         AlphaFFAngle = 255;
         GrayFFAngle = 0;
-        if (ColorAction == 50) {
+        if (ColorAction == StaticValue.GF_COLOR_OPTION_BRIGHT) {
             StaticValue.GetMain().setSeekColor(255, (int) (BrightFFAngle + 128));
-        } else if (ColorAction == 51) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_RED) {
             StaticValue.GetMain().setSeekColor(255, (int) (RedFFAngle));
-        } else if (ColorAction == 52) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_GREEN) {
             StaticValue.GetMain().setSeekColor(255, (int) (GreenFFAngle));
-        } else if (ColorAction == 53) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_BLUE) {
             StaticValue.GetMain().setSeekColor(255, (int) (BlueFFAngle));
-        } else if (ColorAction == 55) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_ALPHA) {
             StaticValue.GetMain().setSeekColor(255, (int) (AlphaFFAngle));
-        } else if (ColorAction == 56) {
+        } else if (ColorAction == StaticValue.GF_COLOR_OPTION_GRAY) {
             StaticValue.GetMain().setSeekColor(255, (int) (GrayFFAngle + 128));
         }
         if( mPath != null ) {

@@ -47,7 +47,7 @@ public class CropView extends BaseView {
 	
 	int TouchAction = 1;
 	
-	int OptionType = 10;
+	int OptionType = StaticValue.GF_CROP_OPTION_HANDS;
 	
 	public CropView(Context activity) {
 		super(activity);
@@ -80,7 +80,7 @@ public class CropView extends BaseView {
 		
 		TouchAction = 1;
 		
-		OptionType = 10;
+		OptionType = StaticValue.GF_CROP_OPTION_HANDS;
 		
 		mPath = new Path();
 		mFigure = new FigureObject();
@@ -141,37 +141,37 @@ public class CropView extends BaseView {
 
 	@Override
 	public void ComSetOption(int val) {
-		if (val == 10) {
+		if (val == StaticValue.GF_CROP_OPTION_HANDS) {
 			mPath.reset();
-			OptionType = 10;
+			OptionType = StaticValue.GF_CROP_OPTION_HANDS;
 			
 			StaticValue.GetMain().setSeekCrop();
 
 			invalidate();
-		} else if (val == 11) {
+		} else if (val == StaticValue.GF_CROP_OPTION_PEN) {
 			mPath.reset();
 			penNowX = StaticValue.GF_CHAR_BOX_CENT_X;
 			penNowY = StaticValue.GF_CHAR_BOX_CENT_Y;
 			penClickX = 0;
 			penClickY = 0;
 			penMode = false;
-			OptionType = 11;
+			OptionType = StaticValue.GF_CROP_OPTION_PEN;
 			
 			StaticValue.GetMain().setSeekCrop();
 			
 			invalidate();
 		} 
-		else if (val == 13) {
+		else if (val == StaticValue.GF_CROP_OPTION_FIGURER) {
 			mFigure = new FigureObject();
-			OptionType = 13;
+			OptionType = StaticValue.GF_CROP_OPTION_FIGURER;
 			
 			StaticValue.GetMain().setSeekCropFig();
 			
 			invalidate();
 		} 
-		else if (val == 12) {
+		else if (val == StaticValue.GF_CROP_OPTION_FIGUREC) {
 			mFigure = new FigureObject();
-			OptionType = 12;
+			OptionType = StaticValue.GF_CROP_OPTION_FIGUREC;
 			
 			StaticValue.GetMain().setSeekCropFig();
 			
@@ -181,14 +181,14 @@ public class CropView extends BaseView {
 
 	@Override
 	public void ComSetProgress(int val1) {
-		if(OptionType == 10){
+		if(OptionType == StaticValue.GF_CROP_OPTION_HANDS){
 			// In free-hand and pen modes, the progress value is used as the crop alpha.
 			crop_paint.setAlpha(val1);
 		}
-		else if(OptionType == 11){
+		else if(OptionType == StaticValue.GF_CROP_OPTION_PEN){
 			crop_paint.setAlpha(val1);
 		}
-		else if(OptionType == 12 || OptionType == 13){
+		else if(OptionType == StaticValue.GF_CROP_OPTION_FIGUREC || OptionType == StaticValue.GF_CROP_OPTION_FIGURER){
 			// Progress is mapped to a rotation in degrees. For example, 0 gives -45 and 90 gives
 			// 45.
 			pathRotate  = val1 - 45;
@@ -223,10 +223,10 @@ public class CropView extends BaseView {
 		drawBody(canvas);
 		_drawArea(canvas); 
 		
-		if(OptionType == 11){
+		if(OptionType == StaticValue.GF_CROP_OPTION_PEN){
 			drawPen(canvas);
 		}
-		else if(OptionType == 10){
+		else if(OptionType == StaticValue.GF_CROP_OPTION_HANDS){
 			drawHands(canvas);
 		}
 		
@@ -270,7 +270,7 @@ public class CropView extends BaseView {
 		_ResultImg.eraseColor(Color.TRANSPARENT);
 		Canvas ImageCanvas = new Canvas(_ResultImg);
 		
-		if(OptionType == 13 || OptionType == 12){
+		if(OptionType == StaticValue.GF_CROP_OPTION_FIGURER || OptionType == StaticValue.GF_CROP_OPTION_FIGUREC){
 			// In figure modes the path is rebuilt from the figure on every draw, which replaces
 			// any free-hand or pen path.
 			mPath.reset();
@@ -294,13 +294,13 @@ public class CropView extends BaseView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		
-		if(OptionType == 10){
+		if(OptionType == StaticValue.GF_CROP_OPTION_HANDS){
 			OnHandsTouchEvent(event);
 		}
-		else if(OptionType == 11){
+		else if(OptionType == StaticValue.GF_CROP_OPTION_PEN){
 			OnPenTouchEvent(event);
 		}
-		else if(OptionType == 12 || OptionType == 13){
+		else if(OptionType == StaticValue.GF_CROP_OPTION_FIGUREC || OptionType == StaticValue.GF_CROP_OPTION_FIGURER){
 			OnFigureTouchEvent(event);
 		}
 		// Always consuming the event keeps the MOVE and UP events coming to this view.

@@ -35,7 +35,7 @@ public class EraseView extends BaseView {
 	int TouchAction = MotionEvent.ACTION_UP;
 	boolean isChromakeyChanged = false;
 	
-	int OptionType = 20;
+	int OptionType = StaticValue.GF_ERASE_OPTION_SIZE;
 	final int OptionSizeMax = 100;
 	final int OptionAlphaMax = 255;
 	final int OptionShapeMax = 30;
@@ -89,23 +89,23 @@ public class EraseView extends BaseView {
 	private void setOptionType(int option) {
 		// Options 20, 23, 24 and 25 each push their own maximum and current value to the seek bar.
 		// Option 22 enters chromakey picking with no seek bar, and other values are ignored.
-		if (option == 20) {
+		if (option == StaticValue.GF_ERASE_OPTION_SIZE) {
 			OptionType = option;
 			StaticValue.GetMain().setSeekErase(OptionSizeMax, OptionSizeValue);
-		} else if (option == 23) {
+		} else if (option == StaticValue.GF_ERASE_OPTION_ALPHA) {
 			OptionType = option;
 			StaticValue.GetMain().setSeekErase(OptionAlphaMax, OptionAlphaValue);
-		} else if (option == 24) {
+		} else if (option == StaticValue.GF_ERASE_OPTION_SHAPE) {
 			OptionType = option;
 			StaticValue.GetMain().setSeekErase(OptionShapeMax, OptionShapeValue);
-		} else if (option == 25) {
+		} else if (option == StaticValue.GF_ERASE_OPTION_CHROMAKEY) {
 			OptionType = option;
 			isChromakeyColorSelected = false;
 			ChromakeyX = StaticValue.GF_CHAR_BOX_CENT_X;
 			ChromakeyY = StaticValue.GF_CHAR_BOX_CENT_Y;
 			StaticValue.GetMain().setSeekErase(OptionChromakeyMax, OptionChromakeyValue);
 			this.invalidate();
-		} else if (option == 22) {
+		} else if (option == StaticValue.GF_ERASE_OPTION_PIXCOLOR) {
 			OptionType = option;
 			main_mode = 7;
 			isChromakeyColorSelected = false;
@@ -135,20 +135,20 @@ public class EraseView extends BaseView {
 	public void ComModeSelect(int mode) {
 		if (mode == 5) {
 			main_mode = 5;
-			setOptionType(20);
+			setOptionType(StaticValue.GF_ERASE_OPTION_SIZE);
 			isAlphaChannel = true;
 			isRemove = true;
 			this.invalidate();
 	    } else if (mode == 6) {
 			main_mode = 6;
-			setOptionType(20);
+			setOptionType(StaticValue.GF_ERASE_OPTION_SIZE);
 			isAlphaChannel = true;
 			isRemove = false;
 			this.invalidate();
 	    } else if (mode == 7) {
 			StaticValue.GetMain().setSeekErase(50, 10);
 			main_mode = 7;
-			setOptionType(25);
+			setOptionType(StaticValue.GF_ERASE_OPTION_CHROMAKEY);
 			StaticValue.GetDialog().Chromakey_UserAccept_Dialog(this.getRootView());
 			this.invalidate();
 	    } else if (mode == 8) {
@@ -167,7 +167,7 @@ public class EraseView extends BaseView {
 
 	@Override
 	public void ComSetOption(int option, int color) {
-		if (option == 21) {
+		if (option == StaticValue.GF_ERASE_OPTION_COLOR) {
 			OptionColorValue = color;
 			isAlphaChannel = true;
 			this.invalidate();			
@@ -176,22 +176,22 @@ public class EraseView extends BaseView {
 	
 	@Override
 	public void ComSetProgress(int progress) {
-		if (OptionType == 20) {
+		if (OptionType == StaticValue.GF_ERASE_OPTION_SIZE) {
 			OptionSizeValue = progress;
 			// Keeps the documented 1~100 range, because a stroke width of 0 draws a one-pixel
 			// hairline.
 			if(progress == 0) OptionSizeValue = 1;
 			isAlphaChannel = true;
 			this.invalidate();
-		} else if (OptionType == 23) {
+		} else if (OptionType == StaticValue.GF_ERASE_OPTION_ALPHA) {
 			OptionAlphaValue = progress;
 			isAlphaChannel = true;
 			this.invalidate();
-		} else if (OptionType == 24) {
+		} else if (OptionType == StaticValue.GF_ERASE_OPTION_SHAPE) {
 			OptionShapeValue = progress;
 			isAlphaChannel = true;
 			this.invalidate();
-		} else if (OptionType == 25) {
+		} else if (OptionType == StaticValue.GF_ERASE_OPTION_CHROMAKEY) {
 			OptionChromakeyValue = progress;
 			this.invalidate();
 		}
@@ -392,14 +392,14 @@ public class EraseView extends BaseView {
 					ids[controlLayer].drawPoint().y, null);
 			
 			if (isChromakeyColorSelected) {
-				if( OptionType == 25) {
+				if( OptionType == StaticValue.GF_ERASE_OPTION_CHROMAKEY) {
 					// Makes ComGetIds hand out the keyed result even while the path is empty.
 					isChromakeyChanged = true;
 					_ResultImg = ChromakeyControl(aBitmap, ChromakeyColor);
 					canvas.drawBitmap(_ResultImg, 0, 0, null);
 				}
-				else if ( OptionType == 22) {
-					OptionType = 20;
+				else if ( OptionType == StaticValue.GF_ERASE_OPTION_PIXCOLOR) {
+					OptionType = StaticValue.GF_ERASE_OPTION_SIZE;
 					OptionColorValue = ChromakeyColor;
 					main_mode = 6;
 					canvas.drawBitmap(_ResultImg, 0, 0, null);

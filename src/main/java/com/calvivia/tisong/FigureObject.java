@@ -105,9 +105,9 @@ public class FigureObject {
 		Path mPath = new Path();
 		Matrix matrix = new Matrix();		
 		// Type 13 gives a rectangle and 12 an oval; any other type returns an empty path.
-		if (figureType == 13) {
+		if (figureType == StaticValue.GF_CROP_OPTION_FIGURER) {
 			mPath.addRoundRect(retR, 0, 0 , Path.Direction.CW);
-		} else if(figureType == 12){
+		} else if(figureType == StaticValue.GF_CROP_OPTION_FIGUREC){
 			mPath.addOval(retR, Path.Direction.CW);
 		}
 		

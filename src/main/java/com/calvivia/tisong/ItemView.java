@@ -90,12 +90,12 @@ public class ItemView extends BaseView {
 		OptionType = option;
 
 		switch (option) {
-		case 40:
-		case 41:
-		case 42:
-		case 43:
-		case 44:
-		case 45:
+		case StaticValue.GF_ITEM_OPTION_A:
+		case StaticValue.GF_ITEM_OPTION_B:
+		case StaticValue.GF_ITEM_OPTION_C:
+		case StaticValue.GF_ITEM_OPTION_D:
+		case StaticValue.GF_ITEM_OPTION_E:
+		case StaticValue.GF_ITEM_OPTION_F:
 			isItemListShow = true;
 			invalidate();
 			break;
@@ -172,7 +172,7 @@ public class ItemView extends BaseView {
 		if (_isUpperTitle())
 			upper = -60;
 		switch (OptionType) {
-		case 40:
+		case StaticValue.GF_ITEM_OPTION_A:
 			itemBitmapList = ItemObj.getEffectArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {
@@ -182,7 +182,7 @@ public class ItemView extends BaseView {
 						(i / 4) * 100 + 100 + upper, null);
 			}
 			break;
-		case 41:
+		case StaticValue.GF_ITEM_OPTION_B:
 			itemBitmapList = ItemObj.getAnimalArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {
@@ -192,7 +192,7 @@ public class ItemView extends BaseView {
 						(i / 4) * 100 + 100 + upper, null);
 			}
 			break;
-		case 42:
+		case StaticValue.GF_ITEM_OPTION_C:
 			itemBitmapList = ItemObj.getCineArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {
@@ -202,7 +202,7 @@ public class ItemView extends BaseView {
 						(i / 4) * 100 + 100 + upper, null);
 			}
 			break;
-		case 43:
+		case StaticValue.GF_ITEM_OPTION_D:
 			itemBitmapList = ItemObj.getFaceArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {
@@ -212,7 +212,7 @@ public class ItemView extends BaseView {
 						(i / 4) * 100 + 100 + upper, null);
 			}
 			break;
-		case 44:
+		case StaticValue.GF_ITEM_OPTION_E:
 			itemBitmapList = ItemObj.getMaskArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {
@@ -222,7 +222,7 @@ public class ItemView extends BaseView {
 						(i / 4) * 100 + 100 + upper, null);
 			}
 			break;
-		case 45:
+		case StaticValue.GF_ITEM_OPTION_F:
 			itemBitmapList = ItemObj.getFlowerArray();
 			itembitmapListCount = itemBitmapList.length;
 			for (int i = 0; i < itembitmapListCount; i++) {

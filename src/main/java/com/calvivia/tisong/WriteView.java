@@ -83,25 +83,25 @@ public ImageDesc ComGetIds(int layerSeq){
 @Override
 public void ComSetOption(int option, int color){
 	// Alpha is forced to 0xFF, so any picked color becomes fully opaque.
-	if (option ==  32){		// text color
+	if (option ==  StaticValue.GF_TEXT_OPTION_TCOLOR){		// text color
 	    if (write_current>=0){
 	    	writes[write_current].textColor = 0xFF000000 | color;
 		    this.invalidate();
 	    }
 	}
-	else if (option ==  33){	// text bg color
+	else if (option ==  StaticValue.GF_TEXT_OPTION_BCOLOR){	// text bg color
 	    if (write_current>=0){
 	    	writes[write_current].textBGColor = 0xFF000000 | color;
 		    this.invalidate();
 	    }
 	}
-	else if (option ==  34){	// text with no any bg color
+	else if (option ==  StaticValue.GF_TEXT_OPTION_ACOLOR){	// text with no any bg color
 	    if (write_current>=0){
 	    	writes[write_current].textBGColor = 0x00000000;
 		    this.invalidate();
 	    }
 	}
-	else if (option ==  35){	// also clears the bg color
+	else if (option ==  StaticValue.GF_TEXT_OPTION_CHATWORD){	// also clears the bg color
 	    if (write_current>=0){
 	    	writes[write_current].textBGColor = 0x00000000;
 		    this.invalidate();
