@@ -662,7 +662,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_CROP);
 			setSeekCrop();
 		} else if( v == iv_erase ) { // 지우개 관련
-			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_ERASE,5);
+			setFilemenuLayout(StaticValue.SELECT_MENU_LIST_ERASE,StaticValue.GF_MODE_TYPE_REMOVE);
 			setEditmenuLayout(StaticValue.SELECT_MENU_LIST_ERASE);
 			setSeekErase(50,25);	
 		} else if( v == iv_write ) {	// 글씨쓰기 관련
@@ -1650,9 +1650,9 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		    // isBackView is set, otherwise 9.
 		    if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN && NowActionView.getId() != StaticValue.SELECT_MENU_LIST_CROP ){
 				if( isBackView ){
-					NowActionView.ComModeSelect(8);
+					NowActionView.ComModeSelect(StaticValue.GF_MODE_BACKGROUND_VIEW);
 				} else {
-					NowActionView.ComModeSelect(9);
+					NowActionView.ComModeSelect(StaticValue.GF_MODE_BACKGROUND_NOVIEW);
 				}
 		    }
 			NowActionView.invalidate();
@@ -1674,9 +1674,9 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		    }
 		    if( NowActionView.getId() != StaticValue.SELECT_MENU_LIST_MAIN && NowActionView.getId() != StaticValue.SELECT_MENU_LIST_CROP ){
 				if( isBackView ){
-					NowActionView.ComModeSelect(8);
+					NowActionView.ComModeSelect(StaticValue.GF_MODE_BACKGROUND_VIEW);
 				} else {
-					NowActionView.ComModeSelect(9);
+					NowActionView.ComModeSelect(StaticValue.GF_MODE_BACKGROUND_NOVIEW);
 				}
 		    }
 			NowActionView.invalidate();
@@ -1770,19 +1770,19 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 				break;
 			case StaticValue.SELECT_MENU_LIST_ERASE:
 				filelayout.removeAllViews();
-				if( modeType == 5 ) {
+				if( modeType == StaticValue.GF_MODE_TYPE_REMOVE ) {
 					filelayout.addView(tv_erase_width,lp4);
 					filelayout.addView(tv_erase_alpha,lp4);
 					filelayout.addView(tv_erase_hard,lp4);
 					filelayout.addView(tv_erase_mode,lp4);
-				} else if( modeType == 6 ) {
+				} else if( modeType == StaticValue.GF_MODE_TYPE_PAINT ) {
 					filelayout.addView(tv_erase_width,lp6);
 					filelayout.addView(tv_erase_color,lp6);
 					filelayout.addView(tv_erase_pixcolor,lp6);
 					filelayout.addView(tv_erase_alpha,lp6);
 					filelayout.addView(tv_erase_hard,lp6);
 					filelayout.addView(tv_erase_mode,lp6);
-				} else if( modeType == 7 ) {
+				} else if( modeType == StaticValue.GF_MODE_TYPE_CHROMAKEY ) {
 					filelayout.addView(tv_erase_mode,lp1);
 				}
 				break;

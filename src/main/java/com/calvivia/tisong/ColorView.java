@@ -93,11 +93,11 @@ public class ColorView extends BaseView {
 
     @Override
     public void ComModeSelect(int modeseq) {
-        if (modeseq == 8) {
+        if (modeseq == StaticValue.GF_MODE_BACKGROUND_VIEW) {
             isBackView = true;
             BG_agent_paint = null;
             invalidate();
-        } else if (modeseq == 9) {
+        } else if (modeseq == StaticValue.GF_MODE_BACKGROUND_NOVIEW) {
             isBackView = false;
             BG_agent_paint = BG_alpha_paint;
             invalidate();

@@ -198,10 +198,10 @@ public class CropView extends BaseView {
 
 	@Override
 	public void ComModeSelect(int val1) {
-		if (val1 == 3) {
+		if (val1 == StaticValue.GF_MODE_TYPE_INNER) {
 			ro = Region.Op.REPLACE;
 			invalidate();
-		} else if (val1 == 4) {
+		} else if (val1 == StaticValue.GF_MODE_TYPE_OUTSIDE) {
 			ro = Region.Op.DIFFERENCE;
 			invalidate();
 		}

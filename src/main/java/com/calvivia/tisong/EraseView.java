@@ -22,7 +22,7 @@ public class EraseView extends BaseView {
 	int ChromakeyX = 0;
 	int ChromakeyY = 0;
 	boolean isChromakeyColorSelected = false;
-	int main_mode = 5;
+	int main_mode = StaticValue.GF_MODE_TYPE_REMOVE;
 	
 	boolean isAlphaChannel = false;
 	boolean isRemove = true;									// remove (true) or eraser (false)
@@ -107,7 +107,7 @@ public class EraseView extends BaseView {
 			this.invalidate();
 		} else if (option == StaticValue.GF_ERASE_OPTION_PIXCOLOR) {
 			OptionType = option;
-			main_mode = 7;
+			main_mode = StaticValue.GF_MODE_TYPE_CHROMAKEY;
 			isChromakeyColorSelected = false;
 			ChromakeyX = StaticValue.GF_CHAR_BOX_CENT_X;
 			ChromakeyY = StaticValue.GF_CHAR_BOX_CENT_Y;
@@ -133,30 +133,30 @@ public class EraseView extends BaseView {
 	
 	@Override
 	public void ComModeSelect(int mode) {
-		if (mode == 5) {
-			main_mode = 5;
+		if (mode == StaticValue.GF_MODE_TYPE_REMOVE) {
+			main_mode = StaticValue.GF_MODE_TYPE_REMOVE;
 			setOptionType(StaticValue.GF_ERASE_OPTION_SIZE);
 			isAlphaChannel = true;
 			isRemove = true;
 			this.invalidate();
-	    } else if (mode == 6) {
-			main_mode = 6;
+	    } else if (mode == StaticValue.GF_MODE_TYPE_PAINT) {
+			main_mode = StaticValue.GF_MODE_TYPE_PAINT;
 			setOptionType(StaticValue.GF_ERASE_OPTION_SIZE);
 			isAlphaChannel = true;
 			isRemove = false;
 			this.invalidate();
-	    } else if (mode == 7) {
+	    } else if (mode == StaticValue.GF_MODE_TYPE_CHROMAKEY) {
 			StaticValue.GetMain().setSeekErase(50, 10);
-			main_mode = 7;
+			main_mode = StaticValue.GF_MODE_TYPE_CHROMAKEY;
 			setOptionType(StaticValue.GF_ERASE_OPTION_CHROMAKEY);
 			StaticValue.GetDialog().Chromakey_UserAccept_Dialog(this.getRootView());
 			this.invalidate();
-	    } else if (mode == 8) {
+	    } else if (mode == StaticValue.GF_MODE_BACKGROUND_VIEW) {
 			isBackView = true;
 			BG_agent_paint = null;
 			isAlphaChannel = true;
 			this.invalidate();
-	    } else if (mode == 9) {
+	    } else if (mode == StaticValue.GF_MODE_BACKGROUND_NOVIEW) {
 			isBackView = false;
 			BG_agent_paint = BG_alpha_paint;
 			isAlphaChannel = true;
@@ -219,7 +219,7 @@ public class EraseView extends BaseView {
 		canvas.save();
 		// In chromakey mode, the remover and body are drawn only on the single frame where
 		// drawBodyCromakey hands over to eraser mode.
-		if (main_mode == 7) {
+		if (main_mode == StaticValue.GF_MODE_TYPE_CHROMAKEY) {
 			if(drawBodyCromakey(canvas)) {				
 				if (isAlphaChannel) {
 					drawRemover(canvas);
@@ -401,7 +401,7 @@ public class EraseView extends BaseView {
 				else if ( OptionType == StaticValue.GF_ERASE_OPTION_PIXCOLOR) {
 					OptionType = StaticValue.GF_ERASE_OPTION_SIZE;
 					OptionColorValue = ChromakeyColor;
-					main_mode = 6;
+					main_mode = StaticValue.GF_MODE_TYPE_PAINT;
 					canvas.drawBitmap(_ResultImg, 0, 0, null);
 					return true;
 				}
@@ -472,7 +472,7 @@ public class EraseView extends BaseView {
 			// A result of 5 from _checkLayerChangeBox means this gesture neither draws nor picks a
 			// color.
 			if (TouchAction != 5) {
-				if (main_mode == 7) {
+				if (main_mode == StaticValue.GF_MODE_TYPE_CHROMAKEY) {
 					ChromakeyX = ex;
 					ChromakeyY = ey;
 					ChromakeyColor = ids[controlLayer].drawPointColor(ex, ey);
@@ -485,7 +485,7 @@ public class EraseView extends BaseView {
 			}			
 		} else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (TouchAction != 5) {
-				if (main_mode == 7) {
+				if (main_mode == StaticValue.GF_MODE_TYPE_CHROMAKEY) {
 					ChromakeyX = ex;
 					ChromakeyY = ey;
 					ChromakeyColor = ids[controlLayer].drawPointColor(ex, ey);
@@ -504,7 +504,7 @@ public class EraseView extends BaseView {
 			// Up still acts if either the down or the up point gives a result other than 5.
 			if ( (TouchAction != 5) || 
 					(_checkLayerChangeBox(ex,ey) != 5)) {
-				if (main_mode == 7) {
+				if (main_mode == StaticValue.GF_MODE_TYPE_CHROMAKEY) {
 					ChromakeyX = ex;
 					ChromakeyY = ey;
 					// Down and move only track the color under the finger. The pick is confirmed

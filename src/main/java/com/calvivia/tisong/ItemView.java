@@ -73,11 +73,11 @@ public class ItemView extends BaseView {
 	public void ComModeSelect(int mode) {
 		// Mode 8 clears the alpha paint so the other layer is drawn at full strength; mode 9
 		// restores it.
-		if (mode == 8) {
+		if (mode == StaticValue.GF_MODE_BACKGROUND_VIEW) {
 			isBackView = true;
 			BG_agent_paint = null;
 			invalidate();
-		} else if (mode == 9) {
+		} else if (mode == StaticValue.GF_MODE_BACKGROUND_NOVIEW) {
 			isBackView = false;
 			BG_agent_paint = BG_alpha_paint;
 			invalidate();

@@ -195,14 +195,14 @@ public void ComChatText(String txt, int mash){
 
 @Override
 public void ComModeSelect(int mode){
-	if (mode == 8){
+	if (mode == StaticValue.GF_MODE_BACKGROUND_VIEW){
     	isBackView = true;
     	//
     	BG_agent_paint = null;
     	//
     	this.invalidate();
     }
-	else if (mode == 9){
+	else if (mode == StaticValue.GF_MODE_BACKGROUND_NOVIEW){
 		isBackView = false;
 		//
 		BG_agent_paint = BG_alpha_paint;

@@ -620,17 +620,17 @@ public class DialogAction {
 						// Picking a mode applies it at once and closes the dialog, so the dialog
 						// has no buttons.
 						if (checkedId == R.id.mode_1) {
-							sel[0] = 5;
+							sel[0] = StaticValue.GF_MODE_TYPE_REMOVE;
 							StaticValue.GetMain().MainModeSelect(
 									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
 						} else if (checkedId == R.id.mode_2) {
-							sel[0] = 6;
+							sel[0] = StaticValue.GF_MODE_TYPE_PAINT;
 							StaticValue.GetMain().MainModeSelect(
 									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
 						} else if (checkedId == R.id.mode_3) {
-							sel[0] = 7;
+							sel[0] = StaticValue.GF_MODE_TYPE_CHROMAKEY;
 							StaticValue.GetMain().MainModeSelect(
 									StaticValue.SELECT_MENU_LIST_ERASE, sel[0]);
 							ad.dismiss();
@@ -675,11 +675,11 @@ public class DialogAction {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == R.id.mode_1) {
-							sel[0] = 3;
+							sel[0] = StaticValue.GF_MODE_TYPE_INNER;
 							StaticValue.GetMain().NowActionView.ComModeSelect(sel[0]);
 							ad.dismiss();
 						} else if (checkedId == R.id.mode_2) {
-							sel[0] = 4;
+							sel[0] = StaticValue.GF_MODE_TYPE_OUTSIDE;
 							StaticValue.GetMain().NowActionView.ComModeSelect(sel[0]);
 							ad.dismiss();
 						}
