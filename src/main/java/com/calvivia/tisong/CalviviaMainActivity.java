@@ -751,7 +751,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
    	// 포토로 갤러리에서 사진 가져오기
 	public void doTakeCalviviaAction() {
 		Intent callIntent = new Intent(this, GHGalleryActivity.class);
-		startActivityForResult(callIntent, 2);
+		startActivityForResult(callIntent, StaticValue.GF_POTOROGALLERY_ACTIVITY);
 	}
 	
 	//안드로이드 자체갤러리에서 사진가져오는비트맵 .
@@ -759,7 +759,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 		Intent callIntent = new Intent();
 		callIntent.setAction(Intent.ACTION_GET_CONTENT);
 		callIntent.setType("image/*");
-		startActivityForResult(callIntent, 1);		
+		startActivityForResult(callIntent, StaticValue.GF_ALBUM_ACTIVITY);		
 	}
 	
     private void doTakeSampleAction() {
@@ -834,7 +834,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
         editor.commit();
         cameraUri = Uri.parse(uristr);     
         callIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);         
-        startActivityForResult(callIntent, 0);        
+        startActivityForResult(callIntent, StaticValue.GF_CAMERA_ACTIVITY);        
 	}
 	
 
@@ -848,7 +848,7 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			return;
 		} else {
 			switch (requestCode) {
-			case 0: // 카메라로 부터 갖고 오기 + SimpleView 
+			case StaticValue.GF_CAMERA_ACTIVITY: // 카메라로 부터 갖고 오기 + SimpleView 
 		        // With an output URI the full image is read from it; only without one does this
 		        // fall back to the small "data" bitmap in the result extras.
 		        if ( cameraUri != null ) {
@@ -873,10 +873,10 @@ public class CalviviaMainActivity extends Activity implements View.OnClickListen
 			        }		          
 		        } 
 				break;
-			case 1: // 앨범에서 사진 들고 오기 + SimpleView 
+			case StaticValue.GF_ALBUM_ACTIVITY: // 앨범에서 사진 들고 오기 + SimpleView 
 				doGetAlbumImg(data);
 				break;		
-			case 2 : // 포토로 갤러리에서 가져오기 + SimpleView
+			case StaticValue.GF_POTOROGALLERY_ACTIVITY : // 포토로 갤러리에서 가져오기 + SimpleView
 				doGetPorotoImg(data);
 				break;
 			default :

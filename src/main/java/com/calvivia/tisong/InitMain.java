@@ -357,7 +357,7 @@ public class InitMain extends Activity {
 			// 여기서 넣어준 uri 값에 사진이 저장된다.
 			callIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			// Request code 0 is the only one onActivityResult handles.
-			startActivityForResult(callIntent, 0);// 카메라앱 실행.
+			startActivityForResult(callIntent, StaticValue.GF_CAMERA_ACTIVITY);// 카메라앱 실행.
 		} else
 			Toast.makeText(InitMain.this, "Camera Action Error 1",
 					Toast.LENGTH_LONG).show();
@@ -373,7 +373,7 @@ public class InitMain extends Activity {
 			final Intent retIntent = new Intent(this, CalviviaMainActivity.class);
 
 			switch (requestCode) {
-			case 0:
+			case StaticValue.GF_CAMERA_ACTIVITY:
 				retExtra.putInt("code", StaticValue.EV_HANDLE_MAIN_CAMERA);
 
 				retIntent.putExtra("dest", retExtra);
